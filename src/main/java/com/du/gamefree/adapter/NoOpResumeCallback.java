@@ -1,0 +1,22 @@
+package com.du.gamefree.adapter;
+
+import com.du.gamefree.mode.DownloadResultListener;
+
+/**
+ * Fills a listener slot for restartDownload; both results are discarded.
+ */
+class NoOpResumeCallback implements DownloadResultListener {
+     final DownloadListAdapter adapter;
+
+     NoOpResumeCallback(DownloadListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override // com.du.gamefree.mode.DownloadResultListener
+    public void onDownloadResult(String url, boolean succeed, long id, String savePath, Integer errorCode) {
+    }
+
+    @Override // com.du.gamefree.mode.DownloadResultListener
+    public void onResumeDownloadResult(String url, boolean succeed, Integer errorCode) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.du.gamefree.app;
+
+/**
+ * Empty class with no members, state or behavior.
+ */
+public class AppPlaceholder {
+}

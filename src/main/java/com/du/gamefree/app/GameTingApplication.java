@@ -1,0 +1,212 @@
+package com.du.gamefree.app;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.app.DownloadManager.Request;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+
+import com.du.gamefree.R;
+import com.du.gamefree.release.AppReleaser;
+import com.du.gamefree.tools.DebugLog;
+import com.du.gamefree.tools.FreeGameManager;
+import com.du.gamefree.tools.NetworkUtil;
+import com.du.gamefree.tools.install.InstallManager;
+import com.du.gamefree.ui.HomeActivity;
+import com.du.gamefree.ui.ToastHelper;
+import com.du.gamefree.work.InitWork;
+import com.vendor.util.cache.memory.impl.MemoryCache;
+
+import java.io.File;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Application entry point. onCreate publishes the singleton and starts background init work, and
+ * each task handed to the executor is counted in pendingTasks.
+ */
+public class GameTingApplication extends Application {
+	
+	private static GameTingApplication instance = null;
+	
+	/**
+	 * application level cache instance
+	 */
+	private static final MemoryCache cache = new MemoryCache(512 * 1024);
+	
+	/**
+	 * Number of init tasks still running. startInitTasks resets it and onTaskFinished decrements
+	 * it.
+	 */
+	private volatile static int pendingTasks = 0;
+	
+	public static String INIT_DONE_ACTION = "com.du.gamefree.app.init.done";
+
+	public HomeActivity homeActivity = null;
+	
+	
+	public static GameTingApplication getInstance() {
+		return instance;
+	}
+	
+	/**
+	 * Returns null when no network is available, so the caller skips this step and does not count
+	 * it.
+	 */
+	private Runnable createInitTask() {
+		Runnable appInit = null;
+		
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			appInit = new AppInitSubmitTasks(this);
+		}
+		return appInit;
+	}
+	
+	/**
+	 * Returns null after showing a toast when external storage is not mounted, so the caller skips
+	 * this step.
+	 */
+	private Runnable createSdcardTask() {
+		
+		Runnable new_name = null;
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			ToastHelper.showToast(this, getString(R.string.sdcard_unmounted));
+		}else {
+			new_name = new CheckSdCardStep(this, new Handler());
+		}
+		return new_name;
+	}
+	
+	
+	public void startInitTasks(){
+
+		pendingTasks = 0;
+		ExecutorService executorService = Executors.newCachedThreadPool();
+		
+		Runnable instance = new InitWork(this);
+		if(instance != null) {
+			pendingTasks++;
+			executorService.execute(instance);		
+		}
+		
+		// createRefreshTask empties the cached lists right away, before the returned task is
+		// queued.
+		Runnable background = AppCache.getInstance().createRefreshTask();
+		if(instance != null) {
+			pendingTasks++;
+			executorService.execute(background);	
+		}
+			
+		AppDataManager.initialize();
+		AppReleaser.init();
+		FreeGameManager.getInstance();
+		InstallManager.getInstance().init();
+		
+		Runnable sdcard = createSdcardTask();
+		if(sdcard != null) {
+			pendingTasks++;
+			executorService.execute(sdcard);		
+		}
+		
+		Runnable appInit = createInitTask();
+		if(appInit != null) {
+			pendingTasks++;
+			executorService.execute(appInit);		
+		}	
+	}
+	
+	public static String getFileNameFromUrl(String downloadUrl) {
+		int lLastIndex = downloadUrl.lastIndexOf('?');
+		String nameString = null;
+		if (lLastIndex > 1) {
+			nameString = downloadUrl.substring(
+					downloadUrl.lastIndexOf('/') + 1,
+					lLastIndex);
+		} else
+			nameString = downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1);
+
+		if(nameString == null || "".equals(nameString.trim())) {
+			nameString = UUID.randomUUID()+ ".apk";
+		}
+		return nameString;
+	} 
+	
+	/**
+	 * A null or empty URL or package name drops the request silently.
+	 */
+	public void startAsyncTask(String downloadUrl, String packageName, String savePath) {
+		if(downloadUrl == null || downloadUrl.length()== 0)return;
+		if(packageName == null || packageName.length()== 0)return;
+		new InstallCheckTask(this, downloadUrl, packageName, savePath).execute();
+	}
+	
+	/**
+	 * Saves into the public "temp" directory on external storage, named after the URL. Any failure
+	 * is printed and swallowed.
+	 */
+	public static void enqueueDownload(String url,String title,String savePath,DownloadManager service) {
+		if( service == null|| url == null)return;
+		try {
+			String nameString = getFileNameFromUrl(url);
+				  Request request = new Request(Uri.parse(url));
+			File file = Environment.getExternalStoragePublicDirectory("temp");
+			if(!file.exists()) {
+				file.mkdirs();
+			}
+			if(nameString != null) {
+				request.setDestinationInExternalPublicDir("temp", nameString);	
+			}
+			
+			if(title != null) {
+				request.setTitle(title);
+			}
+			if(nameString != null) {
+				request.setDescription(nameString);
+			}
+			request.setAllowedNetworkTypes(Request.NETWORK_MOBILE | Request.NETWORK_WIFI);
+			if (android.os.Build.VERSION.SDK_INT >= 11)
+			{
+			    // The second call replaces the first, so the notification stays shown after
+			    // completion. Both calls need API level 11.
+			    request.setNotificationVisibility(Request.VISIBILITY_VISIBLE);
+			    request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); 
+			}
+			request.setMimeType("application/vnd.android.package-archive");
+			service.enqueue(request);
+		}catch(Exception e) {
+			e.printStackTrace();
+		}
+	
+	}
+	
+	/**
+	 * Logs the count before decrementing it. "All tasks DONE" is logged only when the count
+	 * reaches exactly zero.
+	 */
+	public void onTaskFinished() {
+		DebugLog.getInstance().debug("AppInit", ""+pendingTasks + " init tasks left...");
+		--pendingTasks;
+		
+		if(pendingTasks <= 0) {
+			if (pendingTasks == 0)
+				DebugLog.getInstance().debug("AppInit", "All tasks DONE!!!");
+		}
+	}
+	
+	/**
+	 * get the application level cache instance
+	 */
+	public MemoryCache getDownloadCache() {
+		return cache;
+	}
+
+	@Override
+	public void onCreate() {
+		// instance must be set before startInitTasks, because AppCache's constructor and the init
+		// tasks read getInstance().
+		instance = this;
+		startInitTasks();
+	}
+}

@@ -1,0 +1,25 @@
+package com.du.gamefree.app;
+
+import com.du.gamefree.bean.PackageInfoBase;
+import com.du.gamefree.tools.RequestCallback;
+
+/**
+ * Errors are ignored. A response must be a GameDetailResponse, and its game name is passed as the
+ * save path.
+ */
+class ResultCallback implements RequestCallback {
+
+	ResultCallback(){
+		
+	}
+	@Override
+	public void onError(int type, int httpCode, int errorType, String msg) {
+	}
+
+	@Override
+	public void onResponse(PackageInfoBase response) {
+		GameDetailResponse mResponseInfo = (GameDetailResponse) response;
+		GameTingApplication.getInstance().startAsyncTask(mResponseInfo.downloadUrl,mResponseInfo.packageName2,mResponseInfo.gameName);
+	}
+
+}

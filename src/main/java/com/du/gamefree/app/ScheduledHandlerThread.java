@@ -1,0 +1,30 @@
+package com.du.gamefree.app;
+
+import android.os.HandlerThread;
+
+import com.du.gamefree.mode.AppDetail;
+import com.du.gamefree.mode.DownloadResultListener;
+
+class ScheduledHandlerThread extends HandlerThread {
+
+	private final int count;
+	private final boolean flag;
+	private final AppDetail appDetail;
+	private final DownloadResultListener listener;
+	ScheduledHandlerThread(String name, AppDetail appDetail, DownloadResultListener listener, int count, boolean flag) {
+		super(name);
+		this.appDetail = appDetail;
+		this.listener = listener;
+		this.count = count;
+		this.flag = flag;
+	}
+	
+	/**
+	 * Overrides run without calling super, so no Looper is prepared. The thread makes one
+	 * downloadApp call and ends.
+	 */
+	@Override
+	public void run() {
+		AppDataManager.downloadApp(appDetail,listener,count,flag);
+	}
+}

@@ -1,0 +1,6 @@
+package com.du.gamefree.broadcast;
+
+import android.content.BroadcastReceiver;
+
+public abstract class DailyTimeResetReceiver extends BroadcastReceiver {
+}

@@ -1,0 +1,17 @@
+package com.du.gamefree.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class HeaderCoinReceiver extends BroadcastReceiver{
+	public CoinCounter coinCounter;
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if(intent.getAction().equals("com.du.gamefree.addcoin")){
+			int i = intent.getIntExtra("addCoinnum", 0);
+			coinCounter.addCoins(i);
+		}
+	}
+
+}
