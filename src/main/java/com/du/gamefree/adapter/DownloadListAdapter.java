@@ -94,7 +94,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
                 // If setSize throws NumberFormatException the size falls back to 0 and the
                 // download still starts.
                 try {
-                    appDetail.setSize(mode.fileSize);
+                    appDetail.setSize(mode.size);
                 } catch (NumberFormatException e) {
                     appDetail.setSize(0L);
                 }
@@ -129,7 +129,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
                 break;
             }
             case 4096: {
-                new AppLauncher(context, mode.gameId, "", mode.packageName, false).launch();
+                new AppLauncher(context, mode.packageName, "", mode.gameId, false).launch();
                 break;
             }
 
@@ -174,7 +174,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
     }
 
     void handleUpdateItemAction(UpdatableAppInfo info) {
-        PackageKey packageKey = new PackageKey(info.getGameId(), info.getVersionName(), info.getVersionCode(), info.getDownloadUrl(), info.getPackageName());
+        PackageKey packageKey = new PackageKey(info.getPackageName(), info.getVersionName(), info.getVersionCode(), info.getDownloadUrl(), info.getGameId());
         Map map = AppDataManager.queryPackages(packageKey);
         PackageMode packageMode;
         // The click is reported only when a package was found, and before the action runs.
@@ -197,7 +197,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
      * Builds a download request aimed at the item's new version, size and URL.
      */
     public AppDetail toDownloadTask(UpdatableAppInfo app) {
-        AppDetail appDetail = new AppDetail(app.getIconUrl(), app.getPackageName(), app.getGameId(), app.getName(), app.getName(), app.getNewVersionInt(), app.getNewVersion(), app.getDownloadUrl(), null, app.getNewSize(), null, -1, app.getSign(), app.getFileMd5(), false);
+        AppDetail appDetail = new AppDetail(app.getIconUrl(), app.getPackageName(), app.getGameId(), app.getName(), app.getName(), app.getNewVersionInt(), app.getNewVersion(), app.getDownloadUrl(), null, app.getNewSize(), null, -1, app.getSign(), false, false);
         return appDetail;
     }
 
@@ -330,7 +330,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
             synchronized (updateItems) {
                 for (int i = 0; i < size; i++) {
                     AppDetail appDetail = toDownloadTask((UpdatableAppInfo) updateItems.get(i));
-                    DownloadItemOutput download = DownloadUtil.getDownloadInfo(context.getApplicationContext(), appDetail.getDownloadUrl());
+                    DownloadItemOutput download = DownloadUtil.getDownloadInfo(context.getApplicationContext(), appDetail.getMd5());
 
                     if (download != null) {
                             if (download.getStatus() == DownloadItemOutput.DownloadStatus.STATUS_PAUSED || download.getStatus() == DownloadItemOutput.DownloadStatus.STATUS_PENDING) {

@@ -135,7 +135,7 @@ public class GameItemViewHolder {
             if (this.totalSize <= 0) {
                 this.totalSize = model.totalSize;
                 if (this.totalSize <= 0) {
-                    this.totalSize = model.fileSize;
+                    this.totalSize = model.size;
                 }
             }
 
@@ -152,7 +152,7 @@ public class GameItemViewHolder {
                 subtitleView.setVisibility(View.INVISIBLE);
             }
             // This calls setLoading, which hides the subtitle again.
-            setDownloadState(model.status, model.currentSize, model.fileSize, model.totalSize);
+            setDownloadState(model.status, model.currentSize, model.size, model.totalSize);
         }
     }
 

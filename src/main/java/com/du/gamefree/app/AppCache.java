@@ -3,7 +3,7 @@ package com.du.gamefree.app;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.du.gamefree.mode.DownloadEntry;
+import com.du.gamefree.mode.AppEntry;
 import com.du.gamefree.mode.UpdatableAppInfo;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class AppCache {
 	 * Gates countPending and the refresh methods. While false, counts come from AppDataStore and
 	 * refreshes do nothing.
 	 */
-	private boolean initialized = false;
+	volatile boolean initialized = false;
 	
 	private CopyOnWriteArrayList ignoredList;
 	
@@ -130,7 +130,7 @@ public class AppCache {
 	private void scanDownloads() {
 		int size = downloadList.size();
 		for(int i = 0; i < size; i++) {
-			DownloadEntry item = (DownloadEntry) downloadList.get(i);
+			AppEntry item = (AppEntry) downloadList.get(i);
 		}
 	}
 	

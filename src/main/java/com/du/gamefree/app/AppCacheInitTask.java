@@ -17,6 +17,8 @@ class AppCacheInitTask implements Runnable {
 	public void run() {
 		DebugLog.getInstance().debug("AppInit", "STEP 2(AppCache) of app init starts running...");
 		GameTingApplication mTingApplication = GameTingApplication.getInstance();	
+		// the refreshes load only once the cache is initialized
+		this.owner.initialized = true;
 		this.owner.refreshIgnored(mTingApplication);
 		
 		this.owner.refreshDownloads(mTingApplication);

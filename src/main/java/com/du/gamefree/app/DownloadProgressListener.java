@@ -26,8 +26,8 @@ class DownloadProgressListener implements DownloadProgressCallback {
 		
 		PackageMode mPackageMode = new PackageMode(packageName, totalSize, name, category,
 				versionCode, id, description, savedFilePath, 8, null, currentbytes, totalbytes, gameFlag);
-		mPackageMode.currentBytes = currentbytes;
-		mPackageMode.totalBytes = totalbytes;
+		mPackageMode.currentSize = currentbytes;
+		mPackageMode.totalSize = totalbytes;
 		return mPackageMode;
 	}
 	@Override

@@ -3,12 +3,13 @@ package com.du.gamefree.app;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.DownloadManager.Request;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 
 import com.du.gamefree.R;
-import com.du.gamefree.release.AppReleaser;
+import com.du.gamefree.app.AppReleaser;
 import com.du.gamefree.tools.DebugLog;
 import com.du.gamefree.tools.FreeGameManager;
 import com.du.gamefree.tools.NetworkUtil;
@@ -139,7 +140,7 @@ public class GameTingApplication extends Application {
 	public void startAsyncTask(String downloadUrl, String packageName, String savePath) {
 		if(downloadUrl == null || downloadUrl.length()== 0)return;
 		if(packageName == null || packageName.length()== 0)return;
-		new InstallCheckTask(this, downloadUrl, packageName, savePath).execute();
+		new InstallCheckTask(this, packageName, downloadUrl, savePath).execute();
 	}
 	
 	/**
@@ -190,8 +191,10 @@ public class GameTingApplication extends Application {
 		--pendingTasks;
 		
 		if(pendingTasks <= 0) {
-			if (pendingTasks == 0)
+			if (pendingTasks == 0) {
 				DebugLog.getInstance().debug("AppInit", "All tasks DONE!!!");
+				sendBroadcast(new Intent(INIT_DONE_ACTION));
+			}
 		}
 	}
 	

@@ -23,7 +23,7 @@ class MergeRequestThread  extends Thread {
 		// A merge item and a pending merge entry are added only if the package has no item yet.
 		// Status 128 and the update are applied either way.
 		if (DownloadTaskManager.getInstance().findItem(this.mode.packageName) == null) {
-			MergeItem item = new MergeItem(this.mode.downloadId, this.mode.downloadUrl,this.mode.savedPath,this.mode.fileSize,this.mode.versionName, this.mode.packageName, this.mode.versionCode, 0, -1, 128);
+			MergeItem item = new MergeItem(this.mode.downloadId, this.mode.downloadUrl,this.mode.savePath,this.mode.versionCode,this.mode.versionName, this.mode.gameId, this.mode.packageName, 0, -1, 128);
 			DownloadTaskManager.getInstance().addItem(item);
 			AppDataManager.pendingMerges.add(this.mode);
 		}

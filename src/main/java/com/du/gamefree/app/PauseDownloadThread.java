@@ -35,7 +35,7 @@ class PauseDownloadThread extends Thread {
 					AppDataManager.updatePackageMode(downloadMode);
 					BroadcastHelper.sendDownloadChanged();
 					if(AppDataManager.DEBUG) {
-					 Log.d(AppDataManager.TAG, String.format("[pauseDownloadGames] current size:%s,total size:%s for %s", downloadMode.currentBytes, downloadMode.totalBytes, downloadMode.gameName));
+					 Log.d(AppDataManager.TAG, String.format("[pauseDownloadGames] current size:%s,total size:%s for %s", downloadMode.currentSize, downloadMode.totalSize, downloadMode.name));
 					}
 				}
 			} catch (Exception exception) {

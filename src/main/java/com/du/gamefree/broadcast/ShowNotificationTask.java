@@ -51,7 +51,7 @@ class ShowNotificationTask extends AsyncTask {
                 file.mkdirs();
             }
 
-            imgPath = "/sdcard/cache" + "pushtemp.jpg";
+            imgPath = "/sdcard/cache" + File.separator + "pushtemp.jpg";
             // downloading ,the new image will overwrite the old one
             URL connectUrl = new URL(url);
 
@@ -95,7 +95,7 @@ class ShowNotificationTask extends AsyncTask {
     protected void showNotification(String imgPath) {
         try {
             Notification notification = new Notification(R.drawable.ic_notifier, tickerText,
-                    notificationId);
+                    System.currentTimeMillis());
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             RemoteViews contentView = new RemoteViews(GameTingApplication.getInstance()
                     .getPackageName(), R.layout.notification_with_custom_icon);

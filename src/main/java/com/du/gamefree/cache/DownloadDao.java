@@ -82,7 +82,7 @@ class DownloadDao
    * cursor first. Only is_diff_update and file_md5 may be absent from the projection; every other
    * column is read without a -1 check.
    */
-  private static AppEntry readRecord(Cursor cursor)
+  static AppEntry readRecord(Cursor cursor)
   {
     int pkgNameIdx = cursor.getColumnIndex("pkg_name");
     int packageNameIdx = cursor.getColumnIndex("name");

@@ -100,6 +100,10 @@ public class UpdatableAppInfo extends InstalledAppInfo {
 		updatableItem.gameId = apkPath;
 	}
 
+	public UpdatableItem getUpdatableItem() {
+		return this.updatableItem;
+	}
+
 	public String getNewVersion() {
 		return this.updatableItem.newVersion;
 	}
@@ -137,6 +141,26 @@ public class UpdatableAppInfo extends InstalledAppInfo {
 	@Override
 	public String getExtra() {
 		return super.getExtra();
+	}
+
+	public String getGameId() {
+		return this.updatableItem.getGameId();
+	}
+
+	public String getVersionName() {
+		return getVersion();
+	}
+
+	/**
+	 * The version the update brings, as the key of its download (getVersionName is the installed one,
+	 * shown as "old -> new").
+	 */
+	public int getVersionCode() {
+		return getNewVersionInt();
+	}
+
+	public String getFileMd5() {
+		return this.updatableItem.getMd5();
 	}
 	
 	@Override

@@ -74,7 +74,8 @@ public class ResponseParser {
 			if(result != null) {
 				base = GameListResponse.parse(result);
 			}
-		} catch (JSONException ex) {
+		} catch (Exception ex) {
+			base = GameListResponse.parse(null);
 			base.setState(1002);
 			base.setPackageName("Json Parser Error");
 		}
@@ -87,7 +88,8 @@ public class ResponseParser {
 			if(result != null) {
 				base = CategoryListResponse.parse(result);
 			}
-		} catch (JSONException ex) {
+		} catch (Exception ex) {
+			base = CategoryListResponse.parse(null);
 			base.setState(1002);
 			base.setPackageName("Json Parser Error");
 		}
@@ -100,7 +102,8 @@ public class ResponseParser {
 			if(result != null) {
 				base = GameDetailResponse.parse(result);
 			}
-		} catch (JSONException ex) {
+		} catch (Exception ex) {
+			base = GameDetailResponse.parse(null);
 			base.setState(1002);
 			base.setPackageName("Json Parser Error");
 		}
@@ -113,7 +116,8 @@ public class ResponseParser {
 			if(result != null) {
 				base = GamePageResponse.parse(result);
 			}
-		} catch (JSONException ex) {
+		} catch (Exception ex) {
+			base = GamePageResponse.parse(null);
 			base.setState(1002);
 			base.setPackageName("Json Parser Error");
 		}

@@ -1,7 +1,9 @@
 package com.du.gamefree.tools;
 
+import android.content.SharedPreferences;
 import android.util.SparseArray;
 
+import com.du.gamefree.app.GameTingApplication;
 import com.du.gamefree.protocol.ProtocolManager;
 import com.du.gamefree.net.DownloadManager2;
 import com.du.gamefree.net.HttpClient;
@@ -55,7 +57,7 @@ public class FreeGameManager implements HttpListener {
 
     public int requestGames(int page, RequestCallback callback) {
         requestId = httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                510, ProtocolManager.getRequestBuilder().buildGamesRequest(page), this);
+                510, ProtocolManager.getRequestBuilder().buildPageRequest(page), this);
         putCallback(requestId, callback);
         return requestId;
     }
@@ -66,7 +68,7 @@ public class FreeGameManager implements HttpListener {
 
     public int requestGameTypes(RequestCallback callback) {
         requestId = httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                520, ProtocolManager.getRequestBuilder().buildGameTypesRequest(), this);
+                520, ProtocolManager.getRequestBuilder().buildAckRequest(), this);
         putCallback(requestId, callback);
         return requestId;
     }
@@ -77,21 +79,21 @@ public class FreeGameManager implements HttpListener {
 
     public int requestSearchGames(String keyword, int page, RequestCallback callback) {
         requestId = httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                521, ProtocolManager.getRequestBuilder().buildSearchGamesRequest(keyword, page), this);
+                521, ProtocolManager.getRequestBuilder().buildCategoryPageRequest(keyword, page), this);
         putCallback(requestId, callback);
         return requestId;
     }
 
     public int requestGameInfo(String gameId, String pkgName, RequestCallback callback) {
         requestId = httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                600, ProtocolManager.getRequestBuilder().buildGameInfoRequest(gameId, pkgName), this);
+                600, ProtocolManager.getRequestBuilder().buildGameDetailRequest(gameId, pkgName), this);
         putCallback(requestId, callback);
         return requestId;
     }
 
     public int requestGameListByIds(List gameList, RequestCallback callback) {
         this.requestId = this.httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                700, ProtocolManager.getRequestBuilder().buildGameListByIdsRequest(gameList), this);
+                700, ProtocolManager.getRequestBuilder().buildUpdateCheckRequest(gameList), this);
         this.putCallback(this.requestId, callback);
         return requestId;
     }
@@ -135,7 +137,7 @@ public class FreeGameManager implements HttpListener {
 
     public int requestGameStatusByIds(List ids, RequestCallback callback) {
         requestId = httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                710, ProtocolManager.getRequestBuilder().buildGameStatusByIdsRequest(ids), this);
+                710, ProtocolManager.getRequestBuilder().buildPackageListRequest(ids), this);
         putCallback(requestId, callback);
         return requestId;
     }
@@ -144,9 +146,17 @@ public class FreeGameManager implements HttpListener {
         return this.requestId;
     }
 
+    /**
+     * Counts a launch through an action under statKey, kept locally like the statistics classes.
+     */
+    public void recordStat(String statKey, RequestCallback callback) {
+        SharedPreferences prefs = GameTingApplication.getInstance().getSharedPreferences("stat", 0);
+        prefs.edit().putInt(statKey, prefs.getInt(statKey, 0) + 1).commit();
+    }
+
     public int requestConfig(RequestCallback callback) {
         requestId = httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                400, ProtocolManager.getRequestBuilder().buildConfigRequest(), this);
+                400, ProtocolManager.getRequestBuilder().buildReportRequest(), this);
         putCallback(requestId, callback);
         return requestId;
     }

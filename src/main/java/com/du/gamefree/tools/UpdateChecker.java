@@ -56,6 +56,7 @@ public class UpdateChecker implements DialogInterface.OnCancelListener, View.OnC
         if (!silent) {
             loadingDialog = LoadingDialog.create(context);
             loadingDialog.setMessage("检查更新...");
+            loadingDialog.setOnCancelListener(this);
             loadingDialog.show();
         }
 

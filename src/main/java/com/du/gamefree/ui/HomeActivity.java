@@ -24,6 +24,7 @@ import com.du.gamefree.ui.customization.BaseTabActivity;
 import com.du.gamefree.ui.gamedetail.GameDetailActivity;
 import com.du.gamefree.ui.manager.ManagerActivity;
 import com.du.gamefree.ui.recommendation.RecommendationActivity;
+import com.du.gamefree.updateservice.CheckGameUpdateService;
 
 import org.json.JSONObject;
 
@@ -215,6 +216,9 @@ public class HomeActivity extends BaseTabActivity {
 		b_2.b(getApplicationContext());
 		c_2.a(getApplicationContext(),
 				0, "YOUR_BAIDU_PUSH_API_KEY");
+
+		// 检查已安装游戏的更新
+		startService(new Intent(this, CheckGameUpdateService.class));
 
 		// Stored here and processed in onResume, which runs after onCreate.
 		launchIntent = getIntent();

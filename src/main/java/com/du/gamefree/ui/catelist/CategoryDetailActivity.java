@@ -193,7 +193,7 @@ public class CategoryDetailActivity extends CommonPopupActivity {
 
         // Registered here and removed in onDestroy, so package changes stop reaching a destroyed
         // screen.
-        AppDataManager.addPackageListener(packageListener);
+        AppDataManager.addPackageCallback(packageListener);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class CategoryDetailActivity extends CommonPopupActivity {
 
         super.onDestroy();
 
-        AppDataManager.removePackageListener(packageListener);
+        AppDataManager.removePackageCallback(packageListener);
     }
 
     @Override

@@ -14,7 +14,7 @@ class PackageUpdateListener implements PackageCallback {
 
 
     @Override
-    public void onPackageChanged(PackageMode packageMode) {
+    public void onPackage(PackageMode packageMode) {
         // Skips empty lists. The update is posted to the activity's handler so the list is touched
         // on that handler's thread.
         if (null != this.activity.adapter && this.activity.adapter.getCount() != 0 && null != packageMode) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.baidu.mobstat.StatActivity;
-import com.du.gamefree.core.AppReleaser;
+import com.du.gamefree.app.AppReleaser;
 import com.du.gamefree.tools.DebugLog;
 
 public class BaseActivity  extends StatActivity {

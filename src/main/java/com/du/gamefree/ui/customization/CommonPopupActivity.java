@@ -38,7 +38,7 @@ public class CommonPopupActivity extends BaseActivity {
 			headerLayout.setOrientation(LinearLayout.VERTICAL);
 			headerLayout.setLayoutParams(params);
 			headerLayout.addView(titleLayout);
-			headerLayout.setBackgroundColor(Color.parseColor(""));
+			headerLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 			
 			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);

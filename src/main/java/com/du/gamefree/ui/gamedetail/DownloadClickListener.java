@@ -20,7 +20,7 @@ class DownloadClickListener implements View.OnClickListener {
         PackageMode packageMode = activity.gameInfo.packageMode;
         DownloadResultCallback resultCallback = new DownloadResultCallback(this,
                 packageMode);
-        int state = packageMode.state;
+        int state = packageMode.status;
         // Coming-soon games, meaning any status other than 1, ignore clicks.
         if (activity.gameInfo.comingSoonStatus != 1) {
             return;
@@ -43,17 +43,17 @@ class DownloadClickListener implements View.OnClickListener {
                 return;
             }
             AppDetail appDetail = new AppDetail();
-            appDetail.setName(activity.gameInfo.gameId);
+            appDetail.setName(activity.gameInfo.packageName2);
             appDetail.setMd5(activity.gameInfo.downloadUrl);
             appDetail.setDownloadUrl(activity.gameInfo.gameName);
-            appDetail.setIconUrl(activity.gameInfo.packageName2);
+            appDetail.setIconUrl(activity.gameInfo.gameId);
             appDetail.setPackageName(activity.gameInfo.imageUrl);
             appDetail.setInstalled(false);
             appDetail.setSavePath(activity.gameInfo.versionName);
             appDetail.setVersionInt(Integer.valueOf(activity.gameInfo.versionCode2).intValue());
 
             try {
-                appDetail.setPackageName(activity.gameInfo.gameSize);
+                appDetail.setSize(activity.gameInfo.gameSize);
             } catch (NumberFormatException e) {
                 appDetail.setSize(0L);
             }

@@ -77,7 +77,7 @@ public class GameDetailActivity extends CommonPopupActivity {
 			return;
 		}
 
-		switch (mode.state) {
+		switch (mode.status) {
 		case 0:
 		case 16:
 		case 32:
@@ -131,7 +131,7 @@ public class GameDetailActivity extends CommonPopupActivity {
 	final void bindGameInfo() {
         gameImage.setImageUrl(gameInfo.imageUrl);
         titleView2.setText(gameInfo.gameName);
-        sizeView.setText(StringUtils.trimSpecialSpaces(gameInfo.gameSize));
+        sizeView.setText(StringUtils.formatFileSize(gameInfo.gameSize));
         downloadTimesView.setText(StringUtils.formatCount(gameInfo.downloadTimes) + "次下载");
         ViewUtils.setTextOrHide(descriptionView, gameInfo.description);
         ViewUtils.setTextOrHide(summaryView, gameInfo.summary);

@@ -11,7 +11,7 @@ class PackageModeListener implements PackageCallback {
     }
 
     @Override
-    public void onPackageModeChanged(PackageMode packageMode) {
+    public void onPackage(PackageMode packageMode) {
         // Only updates whose download URL matches this game are kept. The view update is posted to
         // the handler instead of running in this callback.
         if (packageMode.downloadUrl.equals(activity.gameInfo.downloadUrl)) {

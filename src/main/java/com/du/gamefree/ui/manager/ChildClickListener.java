@@ -3,7 +3,7 @@ package com.du.gamefree.ui.manager;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.du.gamefree.download.DownloadConfiguration$DownloadItemOutput$DownloadStatus;
+import com.du.gamefree.download.DownloadConfiguration.DownloadItemOutput.DownloadStatus;
 import com.du.gamefree.mode.AppEntry;
 
 /**
@@ -23,7 +23,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 			AppEntry entry = (AppEntry) activity.adapter.getChild(groupPosition, childPosition);
 			// A null child leaves the click consumed with no popup.
 			if (entry != null) {
-				DownloadConfiguration$DownloadItemOutput$DownloadStatus status = entry.getStatus();
+				DownloadStatus status = entry.getDownloadStatus();
 				activity.showDownloadPopup(view, groupPosition, childPosition, status, entry.getSource(), entry.isUpdate());
 			} 
 		} 

@@ -50,7 +50,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Integer[]> {
 		AppDataStore store = AppDataStore.getInstance(activity.getApplicationContext());
 		// This local shadows the field. Only non-empty lists are copied to the fields, so an empty
 		// or null result hands the adapter null.
-		List packageList = store.getDownloadItems();
+		List packageList = store.getDownloadList(true);
 		if (packageList != null && (packageList.size() > 0)) {   
 			result[0] = packageList.size();
 			this.packageList = packageList; 
@@ -58,7 +58,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Integer[]> {
 			result[0] = 0;
 		}
 		// Fills the field that becomes the adapter's update items.
-		List updateList = store.getUpdatableApps(true);
+		List updateList = store.getUpdatableList(true);
 		if (updateList != null && updateList.size() > 0) {
 			result[1] = updateList.size();
 			downloadList = updateList;

@@ -20,7 +20,7 @@ import com.du.gamefree.adapter.DownloadListAdapter;
 import com.du.gamefree.app.AppDataManager;
 import com.du.gamefree.app.PackageCallback;
 import com.du.gamefree.broadcast.BroadcastHelper;
-import com.du.gamefree.download.DownloadConfiguration$DownloadItemOutput$DownloadStatus;
+import com.du.gamefree.download.DownloadConfiguration.DownloadItemOutput.DownloadStatus;
 import com.du.gamefree.download.DownloadService;
 import com.du.gamefree.mode.AppEntry;
 import com.du.gamefree.mode.UpdatableAppInfo;
@@ -59,7 +59,7 @@ public class ManagerActivity extends HomeTabContentActivity {
 	 * midline. Its root is tagged "group and child", e.g. "0and3", and PopupClickListener splits
 	 * that tag on "and".
 	 */
-	final void showDownloadPopup(View view, final int groupPosition, final int childPosition, DownloadConfiguration$DownloadItemOutput$DownloadStatus status, int source, boolean isUpdate) {
+	final void showDownloadPopup(View view, final int groupPosition, final int childPosition, DownloadStatus status, int source, boolean isUpdate) {
 		boolean nearBottom = isNearBottom(view);
 		View popview = null;
 		if (!nearBottom) {
@@ -86,7 +86,7 @@ public class ManagerActivity extends HomeTabContentActivity {
 			isCancleAction = true;
 			break;
 		}
-		isCancleAction = isCancleAction ? isCancleAction :(status == DownloadConfiguration$DownloadItemOutput$DownloadStatus.STATUS_SUCCESSFUL);
+		isCancleAction = isCancleAction ? isCancleAction :(status == DownloadStatus.STATUS_SUCCESSFUL);
 		cancle.setVisibility(isCancleAction ? View.GONE : View.VISIBLE);
 		delete.setVisibility(isCancleAction ? View.VISIBLE : View.GONE);
 		if (!isCancleAction) {
@@ -250,13 +250,13 @@ public class ManagerActivity extends HomeTabContentActivity {
 		startDownloadService();
 		BroadcastHelper.init();
 		loadData(handler, MSG_UPDATE_LOADED_VIEW);
-		AppDataManager.registerPackageCallback(packageListener);
+		AppDataManager.addPackageCallback(packageListener);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy(); 
-		AppDataManager.unregisterPackageCallback(packageListener);
+		AppDataManager.removePackageCallback(packageListener);
 		try {
 			if (packageReceiver != null) {
 				// One call removes all four registrations of this receiver. Failures are swallowed

@@ -23,7 +23,7 @@ class MessageHandler extends Handler {
 		} else if (msg.what == ManagerActivity.MSG_REFRESH_VIEW) {
 		} else if (msg.what == ManagerActivity.MSG_UPDATE_PACKAGE_ITEM) {
 			AppEntry entry = (AppEntry) msg.obj;
-			activity.adapter.handleDownloadItemAction(entry);
+			activity.adapter.removeItem(entry);
 			activity.adapter.notifyDataSetChanged();
 			activity.sendRefreshMessage();
 		}

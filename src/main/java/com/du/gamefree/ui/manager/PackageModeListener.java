@@ -10,7 +10,7 @@ class PackageModeListener implements PackageCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void onPackageChanged(PackageMode mode) {
+	public void onPackage(PackageMode mode) {
 		// Posting moves the update onto the handler's thread, where the list views are touched.
 		activity.handler.post(new PackageUpdateRunnable(this,mode));
 	}

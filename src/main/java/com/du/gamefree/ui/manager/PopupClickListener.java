@@ -37,7 +37,7 @@ class PopupClickListener implements android.view.View.OnClickListener {
 							activity.showDeleteDialog(item);
 							break;
 						case R.id.manager_download_popupwindow_detail:
-							GameDetailManager.getInstance().launch(activity, item.getPackageName(), item.getAppName(), item.getAppId());
+							GameDetailManager.getInstance().launch(activity, item.getAppId(), item.getPackageName(), item.getAppName());
 							break;
 						default:
 							break;

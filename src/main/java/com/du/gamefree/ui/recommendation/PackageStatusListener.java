@@ -11,7 +11,7 @@ class PackageStatusListener implements PackageCallback {
     }
 
     @Override
-    public void onPackageStatusChanged(PackageMode packageMode) {
+    public void onPackage(PackageMode packageMode) {
         if (activity.adapter != null && activity.adapter.getCount() != 0) {
             if (packageMode != null) {
                 // Posted to the activity's handler so the row update runs on the thread that

@@ -172,7 +172,7 @@ public class RecommendationActivity extends HomeTabContentActivity {
         RecommendationLoader.getInstance().requestPage();
         setTitle(R.string.recommendation);
         // Both registrations are undone in onDestroy.
-        AppDataManager.addCallback(packageListener);
+        AppDataManager.addPackageCallback(packageListener);
         IntentFilter filter = new IntentFilter("com.du.gamefree.manager.refresh.content");
         registerReceiver(refreshReceiver, filter);
     }
@@ -180,7 +180,7 @@ public class RecommendationActivity extends HomeTabContentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppDataManager.removeCallback(packageListener);
+        AppDataManager.removePackageCallback(packageListener);
         unregisterReceiver(refreshReceiver);
     }
 
