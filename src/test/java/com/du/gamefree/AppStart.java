@@ -3,6 +3,9 @@ package com.du.gamefree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.TabActivity;
+import android.widget.TabHost;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -17,7 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +36,36 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {AppStart.RealTabHost.class, AppStart.RealTabSpec.class, AppStart.RealTabActivity.class,
+        AppStart.RealActivityGroup.class, AppStart.NoSdkSandbox.class})
 public class AppStart {
+
+    /** Robolectric's tab shadows only record the tabs; these empty shadows let the framework's own code host them. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Implements(TabActivity.class)
+    public static class RealTabActivity extends ShadowActivity {
+    }
+
+    /** The tab pages start through ActivityThread.startActivityNow, whose SDK-sandbox check needs a system context. */
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class NoSdkSandbox {
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(android.content.Context context, Intent intent) {
+            return false;
+        }
+    }
+
+    @Implements(ActivityGroup.class)
+    public static class RealActivityGroup extends ShadowActivity {
+    }
+
 
     @Test
     public void start() throws Exception {

@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Waits for work that the app does on its own threads, running the main looper meanwhile. */
+/**
+ * Waits for work that the app does on its own threads, running the main looper meanwhile; the looper's clock
+ * moves on with the wait, so delayed messages come due.
+ */
 public final class TestSupport {
 
     private TestSupport() {
@@ -15,7 +19,7 @@ public final class TestSupport {
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }

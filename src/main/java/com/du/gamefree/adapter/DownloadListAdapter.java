@@ -140,7 +140,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
      * Does nothing unless queryPackages returns a PackageMode under exactly this key.
      */
     void handleDownloadItemAction(AppEntry info) {
-        PackageKey packageKey = new PackageKey(info.getGameId(), info.getVersionName(), info.getVersionCode(), info.getDownloadUrl(), info.getPackageName());
+        PackageKey packageKey = new PackageKey(info.getPackageName(), info.getVersionName(), info.getVersionCode(), info.getDownloadUrl(), info.getGameId());
         Map map = AppDataManager.queryPackages(packageKey);
         PackageMode packageMode;
         if (map != null && map.size() > 0 && (packageMode = (PackageMode) map.get(packageKey)) != null) {

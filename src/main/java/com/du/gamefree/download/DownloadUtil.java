@@ -49,11 +49,11 @@ public class DownloadUtil {
 		}
 	}
 
+	/**
+	 * The engine keeps its table in the app that started it (see init).
+	 */
 	static synchronized SQLiteDatabase getDatabase(Context context) {
-		if (database == null || databaseContext != context.getApplicationContext()) {
-			if (database != null) {
-				database.close();
-			}
+		if (database == null) {
 			databaseContext = context.getApplicationContext();
 			database = new DownloadDatabase(databaseContext);
 		}
@@ -64,6 +64,12 @@ public class DownloadUtil {
 	 * Registers the receiver of progress reports and takes up the downloads left unfinished.
 	 */
 	public static void init(Context context, DownloadHelper.DownloadProgressCallback callback) {
+		synchronized (DownloadUtil.class) {
+			if (databaseContext != context.getApplicationContext()) {
+				databaseContext = context.getApplicationContext();
+				database = new DownloadDatabase(databaseContext);
+			}
+		}
 		progressCallback = callback;
 		resumeUnfinished(context);
 	}

@@ -16,15 +16,11 @@ public final class NetworkUtil {
     }
 
     /**
-     * Free bytes on external storage, or 0 when it cannot be read.
+     * Free bytes on external storage.
      */
     public static long getSdCardAvailableBytes() {
-        try {
-            StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            return stat.getAvailableBytes();
-        } catch (Exception e) {
-            return 0;
-        }
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return stat.getAvailableBytes();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.du.gamefree.update;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.util.Log;
 
 import com.du.gamefree.mode.DiffInfo;
@@ -17,7 +18,7 @@ import java.io.OutputStream;
 
 /**
  * 增量更新: 用下载的补丁(mode.savePath)和已安装的APK合成新的APK.
- * diffResult.changed 表示是否合成成功, 成功时 mode.apkPath 是新APK的路径.
+ * diffResult.changed 表示是否合成成功, changeCount 是合成的APK的版本号, mode.apkPath 是新APK的路径.
  */
 class DiffTask {
     private static final String TAG = "DiffTask";
@@ -51,7 +52,6 @@ class DiffTask {
         PackageMode mode = diffInfo.mode;
         diffResult = diffInfo;
         diffResult.changed = false;
-        diffResult.changeCount = mode.versionCode;
         try {
             // 已安装的旧APK
             String oldApk = context.getPackageManager().getApplicationInfo(diffInfo.packageName, 0).sourceDir;
@@ -63,7 +63,10 @@ class DiffTask {
                 out.close();
             }
             mode.apkPath = newApk;
-            diffResult.changed = true;
+            // 合成的APK须是要更新到的版本
+            PackageInfo merged = context.getPackageManager().getPackageArchiveInfo(newApk, 0);
+            diffResult.changeCount = merged == null ? 0 : merged.versionCode;
+            diffResult.changed = diffResult.changeCount == mode.versionCode;
         } catch (Exception e) {
             Log.e(TAG, "runDiff error " + mode, e);
         }

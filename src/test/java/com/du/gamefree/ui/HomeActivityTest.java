@@ -2,12 +2,14 @@ package com.du.gamefree.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.time.Duration;
 
 /** The home screen: splash, the three tabs, paging of the recommended list, a game's detail page, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,17 +66,17 @@ public class HomeActivityTest {
                 .anyMatch(i -> GameTingApplication.INIT_DONE_ACTION.equals(i.getAction())));
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestSupport.waitFor("the splash to open home", () -> {
-            Intent next = shadowOf(splash).peekNextStartedActivity();
-            return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(690));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void tabsShowStoreDataAndCountClicks() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Activity recommended = home.getCurrentActivity();
+        Activity recommended = tab(home, 0);
         PackageListAdapter games = waitForGames(recommended);
         GameInfo first = games.getItems().get(0);
         View row = rowOf(list(recommended), first);
@@ -78,16 +84,16 @@ public class HomeActivityTest {
         assertEquals("星空赛车", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals(home.getString(R.string.download_space), ((TextView) row.findViewById(R.id.status)).getText().toString());
 
-        home.getTabHost().setCurrentTab(1);
-        Activity category = home.getCurrentActivity();
+        Activity category = tab(home, 1);
         ListView categories = list(category);
         TestSupport.waitFor("the categories", () -> categories.getAdapter().getCount() > 0);
         assertEquals(View.GONE, loadingOverlayVisibility(category));
-        layout(home);
+        layout(category);
         assertTrue(text(categories).contains("角色扮演"));
 
-        home.getTabHost().setCurrentTab(2);
-        assertEquals("com.du.gamefree.ui.manager.ManagerActivity", home.getCurrentActivity().getClass().getName());
+        Activity manager = tab(home, 2);
+        assertEquals("com.du.gamefree.ui.manager.ManagerActivity", manager.getClass().getName());
+        TestSupport.waitFor("the manager lists", () -> loadingOverlayVisibility(manager) == View.GONE);
         assertEquals(1, home.getSharedPreferences("click_num_statistics", 0).getInt("tab_category", 0));
         assertEquals(1, home.getSharedPreferences("click_num_statistics", 0).getInt("tab_management", 0));
     }
@@ -95,7 +101,7 @@ public class HomeActivityTest {
     @Test
     public void recommendedListLoadsPageTwoAtTheFooter() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Activity recommended = home.getCurrentActivity();
+        Activity recommended = tab(home, 0);
         PackageListAdapter games = waitForGames(recommended);
         int firstPage = games.getCount();
         String firstName = games.getItems().get(0).gameName;
@@ -110,7 +116,7 @@ public class HomeActivityTest {
     @Test
     public void gameOpensItsDetailPageWithPictures() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Activity recommended = home.getCurrentActivity();
+        Activity recommended = tab(home, 0);
         PackageListAdapter games = waitForGames(recommended);
         GameInfo game = games.getItems().get(0);
         ListView list = list(recommended);
@@ -134,12 +140,21 @@ public class HomeActivityTest {
     @Test
     public void secondBackWithinTwoSecondsExits() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Activity recommended = home.getCurrentActivity();
+        Activity recommended = tab(home, 0);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(recommended.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertFalse(home.isFinishing());
         recommended.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
+    }
+
+    /** Robolectric's TabHost only records the tabs: the test starts the page the chosen tab holds. */
+    @SuppressWarnings("unchecked")
+    static Activity tab(HomeActivity home, int index) throws Exception {
+        home.getTabHost().setCurrentTab(index);
+        Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(((ShadowTabHost) Shadow.extract(home.getTabHost())).getCurrentTabSpec())).getContentAsIntent();
+        Class<? extends Activity> page = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
     }
 
     public static int loadingOverlayVisibility(Activity activity) {
@@ -170,7 +185,7 @@ public class HomeActivityTest {
     }
 
     public static View rowOf(ListView list, GameInfo game) {
-        layout(topOf(list));
+        layout((Activity) list.getContext());
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (child.getTag() instanceof ItemViewHolder
@@ -181,15 +196,10 @@ public class HomeActivityTest {
         throw new AssertionError("no row shows " + game.gameName);
     }
 
-    public static Activity topOf(View view) {
-        Activity activity = (Activity) view.getContext();
-        return activity.getParent() != null ? activity.getParent() : activity;
-    }
-
     /** The user scrolls the list down to its footer and lets go. */
     public static void scrollToFooter(ListView list) {
         list.setSelection(list.getCount() - 1);
-        layout(topOf(list));
+        layout((Activity) list.getContext());
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 

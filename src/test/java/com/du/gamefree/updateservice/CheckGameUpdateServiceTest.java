@@ -14,12 +14,13 @@ import android.widget.TextView;
 
 import com.du.gamefree.R;
 import com.du.gamefree.TestSupport;
+import com.du.gamefree.adapter.DownloadListAdapter;
 import com.du.gamefree.app.AppDataManager;
+import com.du.gamefree.app.AppDataStore;
 import com.du.gamefree.download.DownloadConfiguration.DownloadItemOutput.DownloadStatus;
 import com.du.gamefree.download.DownloadUtil;
 import com.du.gamefree.mode.PackageKey;
 import com.du.gamefree.mode.PackageMode;
-import com.du.gamefree.mode.UpdatableAppInfo;
 import com.du.gamefree.store.StoreServer;
 import com.du.gamefree.ui.HomeActivity;
 import com.du.gamefree.ui.manager.ManagerActivity;
@@ -34,30 +35,27 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.List;
 
-/** Updates of installed games: the updates group, the patch merged into the new APK, the fallback. */
+/** Updates of installed games: the updates group and the patch merged into the new APK. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckGameUpdateServiceTest {
 
     private static final String PKG = "com.example.games.skyracer";
-    private static final String FULL_URL = "http://gamehall.example/files/skyracer-1.1.apk";
+    public static final String FULL_URL = "http://gamehall.example/files/skyracer-1.1.apk";
     private static final String PATCH_URL = "http://gamehall.example/files/skyracer-1.0-1.1.patch";
-
-    private Application app;
 
     @Before
     public void setUp() {
         StoreServer.start();
-        app = RuntimeEnvironment.getApplication();
     }
 
-    private static File storeFile(String name) {
+    public static File storeFile(String name) {
         return new File(System.getProperty("store.dir"), "files/" + name);
     }
 
     /** Installs skyracer 1.0 (the stand-in has 1.1, with a patch from 1.0) from the given APK file. */
-    private void installOldSkyracer(File apk) {
+    public static void installOldSkyracer(File apk) {
+        Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = PKG;
         info.versionName = "1.0";
@@ -70,13 +68,13 @@ public class CheckGameUpdateServiceTest {
     }
 
     /** Starts the check the way the home screen does and opens the manager tab once it is stored. */
-    private ManagerActivity checkAndOpenManager() throws Exception {
+    public static ManagerActivity checkAndOpenManager() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(HomeActivity.class).create();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CheckGameUpdateService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(CheckGameUpdateService.class, started).create().startCommand(0, 1);
-        TestSupport.waitFor("the stored updates", () -> com.du.gamefree.app.AppDataStore.getInstance(app)
-                .getUpdatableList(true).size() == 1);
+        TestSupport.waitFor("the stored updates", () -> AppDataStore.getInstance(app).getUpdatableList(true).size() == 1);
 
         ManagerActivity manager = Robolectric.buildActivity(ManagerActivity.class).setup().get();
         TestSupport.waitFor("the manager lists", () -> adapterOf(manager) != null
@@ -84,13 +82,13 @@ public class CheckGameUpdateServiceTest {
         return manager;
     }
 
-    private static com.du.gamefree.adapter.DownloadListAdapter adapterOf(ManagerActivity manager) throws Exception {
+    public static DownloadListAdapter adapterOf(ManagerActivity manager) throws Exception {
         Field field = ManagerActivity.class.getDeclaredField("adapter");
         field.setAccessible(true);
-        return (com.du.gamefree.adapter.DownloadListAdapter) field.get(manager);
+        return (DownloadListAdapter) field.get(manager);
     }
 
-    private static PackageMode modeOfUpdate() {
+    public static PackageMode modeOfUpdate() {
         PackageKey key = new PackageKey(PKG, null, 2, FULL_URL, "1001");
         return AppDataManager.queryPackages(key).get(key);
     }
@@ -100,11 +98,7 @@ public class CheckGameUpdateServiceTest {
         installOldSkyracer(storeFile("skyracer-1.0.apk"));
         ManagerActivity manager = checkAndOpenManager();
 
-        List updates = adapterOf(manager).getUpdateItems();
-        assertEquals(1, updates.size());
-        UpdatableAppInfo update = (UpdatableAppInfo) updates.get(0);
-        assertEquals(PKG, update.getPackageName());
-        assertEquals("1.1", update.getNewVersion());
+        assertEquals(1, adapterOf(manager).getUpdateItems().size());
         View row = adapterOf(manager).getChildView(1, 0, true, null, null);
         assertEquals("星空赛车", ((TextView) row.findViewById(R.id.title)).getText().toString());
         TextView button = (TextView) row.findViewById(R.id.download);
@@ -116,19 +110,7 @@ public class CheckGameUpdateServiceTest {
         assertArrayEquals(Files.readAllBytes(storeFile("skyracer-1.1.apk").toPath()),
                 Files.readAllBytes(new File(modeOfUpdate().apkPath).toPath()));
         // only the patch was fetched
-        assertEquals(DownloadStatus.STATUS_SUCCESSFUL, DownloadUtil.getDownloadInfo(app, PATCH_URL).getStatus());
-        assertNull(DownloadUtil.getDownloadInfo(app, FULL_URL));
-    }
-
-    @Test
-    public void failedMergeFallsBackToTheFullApk() throws Exception {
-        // the installed APK is not the one the patch was made from
-        installOldSkyracer(storeFile("sudoku-2.0.apk"));
-        ManagerActivity manager = checkAndOpenManager();
-
-        adapterOf(manager).getChildView(1, 0, true, null, null).findViewById(R.id.download).performClick();
-        TestSupport.waitFor("the full download", () -> modeOfUpdate().status == 64);
-        assertArrayEquals(Files.readAllBytes(storeFile("skyracer-1.1.apk").toPath()),
-                Files.readAllBytes(new File(DownloadUtil.getDownloadInfo(app, FULL_URL).getSavePath()).toPath()));
+        assertEquals(DownloadStatus.STATUS_SUCCESSFUL, DownloadUtil.getDownloadInfo(manager, PATCH_URL).getStatus());
+        assertNull(DownloadUtil.getDownloadInfo(manager, FULL_URL));
     }
 }

@@ -39,7 +39,6 @@ public class InstallManager {
 	private Handler workHandler;
 
 	private InstallManager() {
-		context = GameTingApplication.getInstance();
 	}
 
 	public static synchronized InstallManager getInstance() {
@@ -49,13 +48,15 @@ public class InstallManager {
 		return instance;
 	}
 
+	/**
+	 * Called once at application start, before any install.
+	 */
 	public synchronized void init() {
-		if (workHandler == null) {
-			resultHandler = new InstallHandler(this, Looper.getMainLooper());
-			HandlerThread thread = new HandlerThread(TAG);
-			thread.start();
-			workHandler = new Handler(thread.getLooper());
-		}
+		context = GameTingApplication.getInstance();
+		resultHandler = new InstallHandler(this, Looper.getMainLooper());
+		HandlerThread thread = new HandlerThread(TAG);
+		thread.start();
+		workHandler = new Handler(thread.getLooper());
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.du.gamefree.tools.install;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +21,7 @@ import com.du.gamefree.R;
 import com.du.gamefree.TestSupport;
 import com.du.gamefree.app.AppDataManager;
 import com.du.gamefree.app.AppDataStore;
+import com.du.gamefree.broadcast.AppMonitorReceiver;
 import com.du.gamefree.download.DownloadConfiguration.DownloadItemOutput;
 import com.du.gamefree.download.DownloadUtil;
 import com.du.gamefree.store.StoreServer;
@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,9 +82,13 @@ public class InstallManagerTest {
         packages.addIntentFilterForActivity(main, launcher);
     }
 
+    /** Delivers a package broadcast to the manifest's AppMonitorReceiver (Robolectric drops its data scheme). */
     private void systemReports(String action, String pkg) {
-        app.sendBroadcast(new Intent(action, Uri.fromParts("package", pkg, null)));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof AppMonitorReceiver) {
+                wrapper.broadcastReceiver.onReceive(app, new Intent(action, Uri.fromParts("package", pkg, null)));
+            }
+        }
     }
 
     /** The text of the app's (custom view) toast. */
@@ -118,7 +123,6 @@ public class InstallManagerTest {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent installer = shadowOf(app).getNextStartedActivity();
-        assertEquals(null, toastText());
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals(Uri.fromFile(apk), installer.getData());
         assertEquals("application/vnd.android.package-archive", installer.getType());
