@@ -144,20 +144,21 @@ public class GameTingApplication extends Application {
 	}
 	
 	/**
-	 * Saves into the public "temp" directory on external storage, named after the URL. Any failure
-	 * is printed and swallowed.
+	 * Saves into the public Download directory on external storage, named after the URL (since
+	 * Android 10 the system download manager takes only the standard directories, not "temp"). Any
+	 * failure is printed and swallowed.
 	 */
 	public static void enqueueDownload(String url,String title,String savePath,DownloadManager service) {
 		if( service == null|| url == null)return;
 		try {
 			String nameString = getFileNameFromUrl(url);
 				  Request request = new Request(Uri.parse(url));
-			File file = Environment.getExternalStoragePublicDirectory("temp");
+			File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 			if(!file.exists()) {
 				file.mkdirs();
 			}
 			if(nameString != null) {
-				request.setDestinationInExternalPublicDir("temp", nameString);	
+				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, nameString);	
 			}
 			
 			if(title != null) {

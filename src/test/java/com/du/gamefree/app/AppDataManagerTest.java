@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -105,6 +108,24 @@ public class AppDataManagerTest {
         assertEquals(64, status("com.example.games.skyracer", 2, url, "1001"));
         // the manager tab's list holds it
         assertNotNull(AppDataStore.getInstance(detail).findByDownloadId(done.getDownloadId(), false));
+    }
+
+    @Test
+    public void boundGameIsFetchedThroughTheSystemDownloadManager() throws Exception {
+        // sudoku (1002) is bound to match3 (1003) in the stand-in's catalogue
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
+                .putExtra("gameid", "1002").putExtra("pkgname", "com.example.games.sudoku");
+        Activity detail = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        TestSupport.waitFor("the detail", () -> HomeActivityTest.loadingOverlayVisibility(detail) == android.view.View.GONE);
+        detail.findViewById(R.id.game_download).performClick();
+
+        DownloadManager system = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        TestSupport.waitFor("the bound game's request", () -> shadowOf(system).getRequestCount() == 1);
+        DownloadManager.Request request = shadowOf(system).getRequest(0);
+        assertEquals("http://gamehall.example/files/match3-1.5.apk", shadowOf(request).getUri().toString());
+        assertEquals("消除乐园", shadowOf(request).getTitle().toString());
+        TestSupport.waitFor("the game itself", () -> status("com.example.games.sudoku", 20,
+                "http://gamehall.example/files/sudoku-2.0.apk", "1002") == 64);
     }
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 
-/** A push delivered as the push SDK's broadcast: its notification, the page it opens, the bind ids. */
+/** A push delivered as the push SDK's broadcast: its notification, the page it opens, its cancelling, the bind ids. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceReceiverTest {
 
@@ -49,7 +49,7 @@ public class PushServiceReceiverTest {
     }
 
     @Test
-    public void pushPostsNotificationThatOpensTheGameOnce() throws Exception {
+    public void pushPostsNotificationThatOpensTheGameOnceAndIsCancelled() throws Exception {
         String message = "{\"title\":\"星空赛车 1.1\",\"description\":\"新版本上线\","
                 + "\"imgurl\":\"http://gamehall.example/files/icon-1.png\",\"pushtype\":1,\"gameid\":\"1001\"}";
         app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string", message));
@@ -76,6 +76,11 @@ public class PushServiceReceiverTest {
         // the same push_time again opens nothing
         home.pause().newIntent(intent).resume();
         assertNull(shadowOf(home.get()).getNextStartedActivity());
+
+        // the app's cancel broadcast removes it
+        app.sendBroadcast(new Intent("du.gamefree.intent.action.CANCLE_NOTIFICATION")
+                .putExtra("notification_id", intent.getIntExtra("notifyid", -1)));
+        TestSupport.waitFor("the notification removed", () -> shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     @Test

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowTabHost;
 
 import java.time.Duration;
 
-/** The home screen: splash, the three tabs, paging of the recommended list, a game's detail page, exit. */
+/** The home screen: splash, the three tabs, paging of the recommended list, a game's (or coming-soon game's) detail page, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -135,6 +135,22 @@ public class HomeActivityTest {
         assertTrue(pictures.getChildCount() > 0);
         NetImageView picture = (NetImageView) pictures.getChildAt(0).findViewById(R.id.image);
         TestSupport.waitFor("a picture to load", () -> picture.getDrawable() != null);
+    }
+
+    @Test
+    public void comingSoonGameOpensItsDetailPage() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activity recommended = tab(home, 0);
+        waitForGames(recommended);
+        layout(recommended);
+        ViewGroup strip = (ViewGroup) recommended.findViewById(R.id.view_coming_soon);
+        View game = strip.getChildAt(0);
+        assertEquals("龙之谷", ((TextView) game.findViewById(R.id.title)).getText().toString());
+        game.performClick();
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1013", intent.getStringExtra("gameid"));
     }
 
     @Test

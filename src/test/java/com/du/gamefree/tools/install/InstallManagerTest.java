@@ -48,7 +48,7 @@ import java.nio.file.StandardCopyOption;
 /**
  * Installing a downloaded game (system installer, or silently through the stand-in "pm" that
  * surefire puts first on the PATH), recording it when the system reports it added or removed,
- * and launching it.
+ * and launching it; a warning when the sdcard goes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallManagerTest {
@@ -197,6 +197,12 @@ public class InstallManagerTest {
                 .create().startCommand(0, 1);
         TestSupport.waitFor("the signature toast", () -> "签名不同，无法自动安装!".equals(toastText()));
         assertFalse(new File(packet.apkPath + ".installed").exists());
+    }
+
+    @Test
+    public void mediaRemovalShowsTheSdcardToast() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard")));
+        TestSupport.waitFor("the sdcard toast", () -> app.getString(R.string.sdcard_unmounted).equals(toastText()));
     }
 
     private static com.du.gamefree.mode.AppDetail jumper() {
