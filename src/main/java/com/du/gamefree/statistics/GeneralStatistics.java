@@ -10,7 +10,14 @@ import android.content.SharedPreferences;
 public class GeneralStatistics {
 
 	public static void recordLaunch(Context context, String packageName) {
-		SharedPreferences prefs = context.getSharedPreferences("general_statistics", 0);
-		prefs.edit().putInt("launch_" + packageName, prefs.getInt("launch_" + packageName, 0) + 1).commit();
+		count(context, "general_statistics", "launch_" + packageName);
+	}
+
+	/**
+	 * Adds one to the counter under key in the named preferences file.
+	 */
+	static void count(Context context, String file, String key) {
+		SharedPreferences prefs = context.getSharedPreferences(file, 0);
+		prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).commit();
 	}
 }
