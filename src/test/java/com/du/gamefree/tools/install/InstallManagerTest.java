@@ -82,13 +82,17 @@ public class InstallManagerTest {
         packages.addIntentFilterForActivity(main, launcher);
     }
 
-    /** Delivers a package broadcast to the manifest's AppMonitorReceiver (Robolectric drops its data scheme). */
-    private void systemReports(String action, String pkg) {
+    /** Delivers a system broadcast to the manifest's AppMonitorReceiver (Robolectric drops its data scheme). */
+    private void systemReports(String action, Uri data) {
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             if (wrapper.broadcastReceiver instanceof AppMonitorReceiver) {
-                wrapper.broadcastReceiver.onReceive(app, new Intent(action, Uri.fromParts("package", pkg, null)));
+                wrapper.broadcastReceiver.onReceive(app, new Intent(action, data));
             }
         }
+    }
+
+    private void systemReports(String action, String pkg) {
+        systemReports(action, Uri.fromParts("package", pkg, null));
     }
 
     /** The text of the app's (custom view) toast. */
@@ -200,9 +204,11 @@ public class InstallManagerTest {
     }
 
     @Test
-    public void mediaRemovalShowsTheSdcardToast() throws Exception {
-        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard")));
-        TestSupport.waitFor("the sdcard toast", () -> app.getString(R.string.sdcard_unmounted).equals(toastText()));
+    public void mediaRemovalShowsTheSdcardToast() {
+        // forget the same toast from the start-up check (Robolectric's storage starts out unmounted)
+        ShadowToast.reset();
+        systemReports(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard"));
+        assertEquals(app.getString(R.string.sdcard_unmounted), toastText());
     }
 
     private static com.du.gamefree.mode.AppDetail jumper() {
