@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.util.Log;
 
 import com.du.gamefree.broadcast.BroadcastHelper;
 import com.du.gamefree.cache.DownloadTaskManager;
@@ -134,14 +135,15 @@ public class AppDataManager {
 		long downloadId;
 		if (output != null) {
 			downloadId = output.getDownloadId();
-			DownloadUtil.resumeDownload(context, downloadId);
 		} else {
-			downloadId = DownloadUtil.startDownload(context, url, title, PackageModeRegistry.toAppData(gameId,
+			downloadId = DownloadUtil.addDownload(context, url, title, PackageModeRegistry.toAppData(gameId,
 					packageName, title, versionName, versionCode, iconUrl, appDetail.getSize()));
 			long now = System.currentTimeMillis();
 			DownloadTaskManager.getStore().insertDownload(new AppEntry(packageName, title, versionName, versionCode,
 					now, null, false, null, null, appDetail.getSize(), downloadId, url, iconUrl, now, gameId, false, null));
 		}
+		// started once its entry is stored, which the end of the download looks up
+		DownloadUtil.resumeDownload(context, downloadId);
 		output = DownloadUtil.getDownloadInfo(context, downloadId);
 		if (listener != null) {
 			resultListeners.put(url, listener);
@@ -306,7 +308,12 @@ public class AppDataManager {
 
 	static void publish(PackageMode mode) {
 		for (PackageCallback callback : callbacks) {
-			callback.onPackage(mode);
+			try {
+				callback.onPackage(mode);
+			} catch (RuntimeException e) {
+				// a failing listener must not end the download or the others' updates
+				Log.e(TAG, "package callback failed", e);
+			}
 		}
 	}
 

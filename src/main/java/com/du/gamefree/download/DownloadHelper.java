@@ -108,7 +108,8 @@ public class DownloadHelper implements Runnable {
 				DownloadUtil.setBytes(context, downloadId, current, total);
 				if (!stopped) {
 					report(item, current, total);
-					result = DownloadStatus.STATUS_SUCCESSFUL;
+					// a connection that ends before the announced length leaves the rest to a resume
+					result = total < 0 || current >= total ? DownloadStatus.STATUS_SUCCESSFUL : DownloadStatus.STATUS_FAILED;
 				}
 			}
 		} catch (IOException e) {
@@ -125,11 +126,16 @@ public class DownloadHelper implements Runnable {
 		}
 	}
 
+	/**
+	 * Under the engine's lock, so that no report follows a pause or removal.
+	 */
 	private void report(DownloadItemOutput item, long current, long total) {
 		DownloadProgressCallback callback = DownloadUtil.getProgressCallback();
-		if (callback != null) {
-			callback.onDownloading(downloadId, String.valueOf(total), item.getTitle(), item.getSavePath(),
-					item.getUrl(), current, total);
+		synchronized (DownloadUtil.running) {
+			if (callback != null && !stopped) {
+				callback.onDownloading(downloadId, String.valueOf(total), item.getTitle(), item.getSavePath(),
+						item.getUrl(), current, total);
+			}
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class DownloadUtil {
 	private static Context databaseContext;
 	private static DownloadHelper.DownloadProgressCallback progressCallback;
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
-	private static final Map<Long, DownloadHelper> running = new ConcurrentHashMap<Long, DownloadHelper>();
+	static final Map<Long, DownloadHelper> running = new ConcurrentHashMap<Long, DownloadHelper>();
 
 	private static class DownloadDatabase extends SQLiteOpenHelper {
 
@@ -79,9 +79,9 @@ public class DownloadUtil {
 	}
 
 	/**
-	 * Adds a download and starts it; returns its id.
+	 * Adds a download, pending until resumeDownload starts it; returns its id.
 	 */
-	public static long startDownload(Context context, String url, String title, String appData) {
+	public static long addDownload(Context context, String url, String title, String appData) {
 		File dir = context.getExternalFilesDir(null);
 		if (dir == null) {
 			dir = context.getFilesDir();
@@ -102,7 +102,6 @@ public class DownloadUtil {
 		values.clear();
 		values.put("save_path", new File(dir, id + "_" + name).getAbsolutePath());
 		db.update(TABLE, values, "_id=?", new String[] { String.valueOf(id) });
-		start(context, id);
 		return id;
 	}
 

@@ -35,11 +35,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Downloading games from the store stand-in: to "install", paused and resumed, removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,24 +135,108 @@ public class AppDataManagerTest {
                 "http://gamehall.example/files/sudoku-2.0.apk", "1002") == 64);
     }
 
+    /**
+     * Takes the stand-in's port for the file's download: answers with the whole length, sends the first 8 KB and
+     * closes the connection once release counts down. Other requests are dropped.
+     */
+    private static Thread cutOffStore(String name, CountDownLatch release) throws Exception {
+        byte[] file = storeFile(name);
+        StoreServer.start().stop();
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress("127.0.0.1", Integer.getInteger("store.port")));
+        Thread thread = new Thread(() -> {
+            try (ServerSocket listening = server) {
+                while (true) {
+                    try (Socket client = listening.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "ISO-8859-1"));
+                        String request = in.readLine();
+                        for (String line = request; line != null && !line.isEmpty(); line = in.readLine()) {
+                            // the headers
+                        }
+                        if (request != null && request.contains(name)) {
+                            OutputStream out = client.getOutputStream();
+                            out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + file.length + "\r\n\r\n").getBytes("ISO-8859-1"));
+                            out.write(file, 0, 8192);
+                            out.flush();
+                            release.await();
+                            return;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        thread.start();
+        return thread;
+    }
+
+    @Test
+    public void downloadCutOffMidwayFailsAndResumesToTheSameBytes() throws Exception {
+        Thread store = cutOffStore("jumper-3.0.apk", new CountDownLatch(0));
+        AppDataManager.startDownload(jumper(), null);
+        TestSupport.waitFor("the failure", () -> status("com.example.games.jumper", 3, JUMPER_URL, "1004") == 32);
+        DownloadItemOutput cut = DownloadUtil.getDownloadInfo(RuntimeEnvironment.getApplication(), JUMPER_URL);
+        assertEquals(DownloadStatus.STATUS_FAILED, cut.getStatus());
+        assertEquals(8192, new File(cut.getSavePath()).length());
+
+        store.join();
+        StoreServer.start();
+        AppDataManager.restartDownload(JUMPER_URL, null);
+        TestSupport.waitFor("the end", () -> status("com.example.games.jumper", 3, JUMPER_URL, "1004") == 64);
+        assertArrayEquals(storeFile("jumper-3.0.apk"), Files.readAllBytes(new File(cut.getSavePath()).toPath()));
+    }
+
+    @Test
+    public void failingListenerDoesNotEndTheDownload() throws Exception {
+        // as a detail page's listener does before its game has loaded
+        PackageCallback failing = mode -> {
+            throw new NullPointerException();
+        };
+        AppDataManager.addPackageCallback(failing);
+        try {
+            AppDataManager.startDownload(jumper(), null);
+            TestSupport.waitFor("the end", () -> status("com.example.games.jumper", 3, JUMPER_URL, "1004") == 64);
+        } finally {
+            AppDataManager.removePackageCallback(failing);
+        }
+        DownloadItemOutput done = DownloadUtil.getDownloadInfo(RuntimeEnvironment.getApplication(), JUMPER_URL);
+        assertArrayEquals(storeFile("jumper-3.0.apk"), Files.readAllBytes(new File(done.getSavePath()).toPath()));
+    }
+
     @Test
     public void pausedMidwayAndResumedByRangeGivesTheSameBytes() throws Exception {
-        AtomicLong pausedAt = new AtomicLong(-1);
+        CountDownLatch release = new CountDownLatch(1);
+        Thread heldStore = cutOffStore("jumper-3.0.apk", release);
+        AtomicReference<PackageMode> inFlight = new AtomicReference<>();
+        Thread[] worker = new Thread[1];
         PackageCallback pauser = mode -> {
-            // runs on the download's own thread: it cannot go on until the pause has taken hold
-            if (mode.status == 8 && mode.currentSize > 0 && pausedAt.compareAndSet(-1, mode.currentSize)) {
+            // the user pauses while the engine's report is on its way to the recorder, told after this one
+            if (mode.status == 8 && mode.currentSize > 0 && !(Thread.currentThread() instanceof ScheduledHandlerThread)
+                    && inFlight.compareAndSet(null, mode)) {
+                worker[0] = Thread.currentThread();
                 AppDataManager.pauseDownload(mode.downloadId);
-                long end = System.currentTimeMillis() + 10000;
-                while (DownloadUtil.getDownloadInfo(RuntimeEnvironment.getApplication(), mode.downloadId).getStatus()
-                        != DownloadStatus.STATUS_PAUSED && System.currentTimeMillis() < end) {
+                // until the pause has gone through, or waits for this report to end
+                while (published.stream().noneMatch(m -> m.status == 16) && Thread.getAllStackTraces().keySet().stream()
+                        .noneMatch(t -> t instanceof PauseDownloadThread && t.getState() == Thread.State.BLOCKED)) {
                     Thread.yield();
                 }
             }
         };
+        AppDataManager.removePackageCallback(recorder);
         AppDataManager.addPackageCallback(pauser);
+        AppDataManager.addPackageCallback(recorder);
         AppDataManager.startDownload(jumper(), null);
-        TestSupport.waitFor("the pause", () -> status("com.example.games.jumper", 3, JUMPER_URL, "1004") == 16);
+        TestSupport.waitFor("the pause", () -> status("com.example.games.jumper", 3, JUMPER_URL, "1004") == 16
+                && published.stream().anyMatch(m -> m == inFlight.get()) && published.stream().anyMatch(m -> m.status == 16));
         AppDataManager.removePackageCallback(pauser);
+        // no report after the pause: the manager row and the detail page show it paused
+        assertEquals(16, published.get(published.size() - 1).status);
+        release.countDown();
+        heldStore.join();
+        TestSupport.waitFor("the worker's end", () -> worker[0].getState() == Thread.State.WAITING);
+        StoreServer.start();
 
         DownloadItemOutput paused = DownloadUtil.getDownloadInfo(RuntimeEnvironment.getApplication(), JUMPER_URL);
         byte[] expected = storeFile("jumper-3.0.apk");
