@@ -262,11 +262,11 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
     }
 
     public int getChildrenCount(int groupPosition) {
-        // Group 0 is never empty: with no download list it still reports one row, which
-        // getDownloadChildView binds as the placeholder.
+        // Group 0 is never empty: with no or an empty download list it still reports one row,
+        // which getDownloadChildView binds as the placeholder.
         if (groupPosition == 0) {
-            // without a download list one placeholder row is shown
-            return downloadItems != null ? downloadItems.size() : 1;
+            // without downloads one placeholder row is shown
+            return downloadItems != null && downloadItems.size() > 0 ? downloadItems.size() : 1;
         } else if (1 == groupPosition) {
             return updateItems == null ? 0 : updateItems.size();
         }

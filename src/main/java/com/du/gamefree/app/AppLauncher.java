@@ -48,14 +48,14 @@ public final class AppLauncher {
 	}
 	
 	/**
-	 * Returns false only on ActivityNotFoundException. In background mode a null intent starts
-	 * nothing but still returns true. Foreground starts use request code 1024.
+	 * Returns false only on ActivityNotFoundException. A null intent starts nothing but still
+	 * returns true. Foreground starts use request code 1024.
 	 */
 	private boolean startIntent(boolean foreground,Intent intent) {
 		boolean flag = false;
 		try {
 			Activity activity = (Activity) this.context;
-			if (foreground) {
+			if (foreground && intent != null) {
 				activity.startActivityForResult(intent, 1024);
 				onLaunched();
 			}else if (intent != null) {

@@ -56,12 +56,13 @@ public class GameInfo {
 	}
 
 	/**
-	 * versionCode must be a decimal int string, or Integer.valueOf throws NumberFormatException.
+	 * versionCode must be empty (read as 0) or a decimal int string, or Integer.valueOf throws
+	 * NumberFormatException.
 	 * packageMode stays unchanged when the registry returns null or an empty map.
 	 */
 	public void updatePackageMode() {
 		PackageKey packageKey = new PackageKey(this.packageName,
-				this.versionName, Integer.valueOf(this.versionCode), this.downloadUrl,
+				this.versionName, "".equals(this.versionCode) ? 0 : Integer.valueOf(this.versionCode), this.downloadUrl,
 				this.gameId);
 
 		Map<PackageKey, PackageMode> packageKeys = PackageModeRegistry

@@ -123,7 +123,7 @@ public class GameTingApplication extends Application {
 		String nameString = null;
 		if (lLastIndex > 1) {
 			nameString = downloadUrl.substring(
-					downloadUrl.lastIndexOf('/') + 1,
+					downloadUrl.lastIndexOf('/', lLastIndex) + 1,
 					lLastIndex);
 		} else
 			nameString = downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1);

@@ -179,8 +179,8 @@ class MergeDao
   
   /**
    * The match key is chosen with the same priority as deleteMerge: gameId, then downloadUrl, then
-   * a downloadId above 0. Returns the number of rows updated, or 0 when no key applies or the
-   * update fails.
+   * a downloadId above 0. Returns the number of rows updated, or 0 when no key applies, there is
+   * nothing to write or the update fails.
    */
   public static int updateFailure(Context context, MergeItem item)
   {
@@ -214,7 +214,7 @@ class MergeDao
         whereClause = "download_id=?";
         whereArgs[0] = Long.toString(item.downloadId);
       }
-      if (whereClause != null)
+      if (whereClause != null && values.size() > 0)
       {
         int effectNum = db.update("merge_list", values, whereClause, whereArgs);
         
@@ -230,8 +230,9 @@ class MergeDao
   }
   
   /**
-   * Only the status values 256, 512 and 128 are written. Status 256 also writes failedCount and
-   * failedReason. Rows are matched with the same key priority as updateFailure.
+   * Only the status values 256, 512 and 128 are written; any other status writes nothing and
+   * returns 0. Status 256 also writes failedCount and failedReason. Rows are matched with the same
+   * key priority as updateFailure.
    */
   public static int updateStatus(Context context, MergeItem item)
   {
@@ -272,7 +273,7 @@ class MergeDao
         whereClause = "download_id=?";
         whereArgs[0] = Long.toString(item.downloadId);
       }
-      if (whereClause != null)
+      if (whereClause != null && values.size() > 0)
       {
         int effectNum = db.update("merge_list", values, whereClause, whereArgs);
         

@@ -95,9 +95,8 @@ public class UpdatableAppInfo extends InstalledAppInfo {
 
 	@Override
 	public void setApkPath(String apkPath) {
-		// The apk path is kept in updatableItem.gameId. The inherited apkPath field is not read by
-		// getApkPath here.
-		updatableItem.gameId = apkPath;
+		// Kept in the inherited field: updatableItem.gameId stays the game id.
+		super.setApkPath(apkPath);
 	}
 
 	public UpdatableItem getUpdatableItem() {
@@ -135,7 +134,7 @@ public class UpdatableAppInfo extends InstalledAppInfo {
 
 	@Override
 	public String getApkPath() {
-		return updatableItem.gameId;
+		return super.getApkPath();
 	}
 	
 	@Override

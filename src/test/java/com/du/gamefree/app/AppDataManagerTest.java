@@ -131,6 +131,9 @@ public class AppDataManagerTest {
         DownloadManager.Request request = shadowOf(system).getRequest(0);
         assertEquals("http://gamehall.example/files/match3-1.5.apk", shadowOf(request).getUri().toString());
         assertEquals("消除乐园", shadowOf(request).getTitle().toString());
+        // a slash in the query: the file is still named after the path
+        GameTingApplication.enqueueDownload("http://gamehall.example/files/match3-1.5.apk?from=/home", null, null, system);
+        assertEquals("match3-1.5.apk", shadowOf(shadowOf(system).getRequest(1)).getDescription().toString());
         TestSupport.waitFor("the game itself", () -> status("com.example.games.sudoku", 20,
                 "http://gamehall.example/files/sudoku-2.0.apk", "1002") == 64);
     }

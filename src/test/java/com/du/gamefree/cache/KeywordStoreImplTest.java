@@ -119,6 +119,11 @@ public class KeywordStoreImplTest {
         item.status = 512;
         assertEquals(1, store.updateMerge(item));
         assertEquals(512, store.getMerge("1004").status);
+        // nothing to write: no row changes
+        item.status = 64;
+        item.failedCount = 0;
+        assertEquals(0, store.updateMerge(item));
+        assertEquals(0, MergeDao.updateFailure(RuntimeEnvironment.getApplication(), item));
         assertEquals(1, store.removeMerge(item));
         assertNull(manager.findItem("com.example.jumper"));
     }

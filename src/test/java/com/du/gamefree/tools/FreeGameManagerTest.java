@@ -178,6 +178,13 @@ public class FreeGameManagerTest {
     }
 
     @Test
+    public void gameWithoutVersionCodeStaysInTheList() {
+        GameListResponse list = (GameListResponse) ResponseParser.parsePageList("{\"listgame\":[{\"gameid\":\"7\"}]}");
+        assertEquals(0, list.getState());
+        assertEquals(Arrays.asList("7"), ids(list.getGameList()));
+    }
+
+    @Test
     public void stoppedServerGivesOnErrorAndCancelDropsCallbacks() throws Exception {
         FreeGameManager manager = FreeGameManager.getInstance();
         Result cancelled = new Result();
