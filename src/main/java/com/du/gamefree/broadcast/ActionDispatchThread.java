@@ -40,6 +40,7 @@ class ActionDispatchThread extends Thread {
                 receiver.onPackageUpdated(intent);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

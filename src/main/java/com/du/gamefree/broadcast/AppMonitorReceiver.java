@@ -178,6 +178,7 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -60,15 +60,14 @@ class ShowNotificationTask extends AsyncTask {
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
             if (conn.getResponseCode() == 200) {
-                InputStream inputStream = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(imgPath);
-                byte buf[] = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
+                try (InputStream inputStream = conn.getInputStream();
+                        FileOutputStream fos = new FileOutputStream(imgPath)) {
+                    byte buf[] = new byte[1024];
+                    int len;
+                    while ((len = inputStream.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
                 }
-                inputStream.close();
-                fos.close();
             } else {
                 imgPath = null;
 
@@ -126,7 +125,7 @@ class ShowNotificationTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
 
-        return loadImage((Void[]) params);
+        return loadImage();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class AesCipher {
      * 
      * @param input
      *            要解密的Base64字符串
-     * @return 原字符串
+     * @return 原字符串, 无法解密时为null
      */
     public synchronized String decrypt(String input) {
 
@@ -93,6 +93,7 @@ public class AesCipher {
             result = new String(cleartext, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }

@@ -34,7 +34,7 @@ public class DebugLog {
         }
     }
 
-    public static DebugLog getInstance() {
+    public static synchronized DebugLog getInstance() {
         if (instance == null) {
             instance = new DebugLog();
         }
@@ -48,7 +48,7 @@ public class DebugLog {
         }
     }
 
-    public String getTimeString() {
+    public synchronized String getTimeString() {
         String timeString = null;
 
         if (date != null && formatter != null) {

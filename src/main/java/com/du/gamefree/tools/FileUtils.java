@@ -14,7 +14,7 @@ public final class FileUtils {
      */
     public static long getFileSize(String strFile) {
 
-        int nFileSize = 0;
+        long nFileSize = 0;
         try {
 
             File file = new File(strFile);

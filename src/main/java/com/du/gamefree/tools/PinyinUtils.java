@@ -21,7 +21,7 @@ public class PinyinUtils {
             try {
                 String strHanzi = strValue.charAt(i) + "";
                 strPinyin = toPinyin(strHanzi);
-                char ch = strPinyin.charAt(0);
+                char ch = strPinyin.length() > 0 ? strPinyin.charAt(0) : '#';
                 if (ch <= 'z' && ch >= 'a') {
                     sbPinyinInitials.append(ch);
                 } else {

@@ -65,6 +65,7 @@ public class UpdateChecker implements DialogInterface.OnCancelListener, View.OnC
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        checking = false;
         if (requestId > 0) {
             FreeGameManager.getInstance().cancelRequest(requestId);
         }
@@ -170,6 +171,7 @@ public class UpdateChecker implements DialogInterface.OnCancelListener, View.OnC
             updateDialog.addContentView(v, new ViewGroup.LayoutParams(width,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             updateDialog.setCancelable(true);
+            updateDialog.setOnCancelListener(this);
             updateDialog.show();
         }
 

@@ -45,7 +45,7 @@ public final class ViewUtils {
         matcher.appendTail(sb);
 
         // 换行符前后的空格一一踢掉
-        String strPatternEndBlank = "[ | |　]{0,140}\n{1,140}[ | |　]{0,140}";
+        String strPatternEndBlank = "[ 　]{0,140}\n{1,140}[ 　]{0,140}";
 
         pattern = Pattern.compile(strPatternEndBlank);
         matcher = pattern.matcher(sb.toString());

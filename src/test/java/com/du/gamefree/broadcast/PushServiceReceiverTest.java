@@ -84,6 +84,13 @@ public class PushServiceReceiverTest {
     }
 
     @Test
+    public void taskRunWithoutParametersStillShowsItsNotification() throws Exception {
+        new ShowNotificationTask(new PushServiceReceiver(), null, "无图", 7, "无图", "默认图标", null).execute();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.waitFor("the notification", () -> shadowOf(manager).getNotification(7) != null);
+    }
+
+    @Test
     public void bindIdsGoWithEveryRequest() throws Exception {
         String content = "{\"response_params\":{\"channel_id\":\"3874\",\"user_id\":\"u-77\"}}";
         app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.RECEIVE").putExtra("method", "method_bind")

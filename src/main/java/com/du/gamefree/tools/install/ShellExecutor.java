@@ -63,21 +63,38 @@ public class ShellExecutor {
 					os.writeBytes("exit\n");
 					os.flush();
 
-					// Output is read only after the process has ended. Lines are appended without
-					// separators.
+					// Both outputs are read while the shell runs (the error output on a second thread), so
+					// a full pipe cannot stop it; they are kept only when wanted. Lines are appended
+					// without separators.
+					successResult = new StringBuilder();
+					errMsg = new StringBuilder();
+					String s;
+					successReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+					errorReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+					final BufferedReader errorIn = errorReader;
+					final StringBuilder errorOut = errMsg;
+					Thread errorThread = new Thread() {
+						@Override
+						public void run() {
+							try {
+								String line;
+								while ((line = errorIn.readLine()) != null) {
+									errorOut.append(line);
+								}
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+					};
+					errorThread.start();
+					while ((s = successReader.readLine()) != null) {
+						successResult.append(s);
+					}
+					errorThread.join();
 					exitCode = p.waitFor();
-					if (wantOutput) {
-						successResult = new StringBuilder();
-						errMsg = new StringBuilder();
-						String s;
-						successReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
-						errorReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
-						while ((s = successReader.readLine()) != null) {
-							successResult.append(s);
-						}
-						while ((s = errorReader.readLine()) != null) {
-							errMsg.append(s);
-						}
+					if (!wantOutput) {
+						successResult = null;
+						errMsg = null;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -204,6 +204,16 @@ public class InstallManagerTest {
     }
 
     @Test
+    public void longOutputOnBothStreamsIsReadWhileTheShellRuns() throws Exception {
+        String cmd = "head -c 200000 /dev/zero | tr '\\0' e >&2; head -c 200000 /dev/zero | tr '\\0' o";
+        CommandResult result = java.util.concurrent.Executors.newSingleThreadExecutor()
+                .submit(() -> ShellExecutor.runCommand(cmd, false, true)).get(60, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, result.exitCode);
+        assertEquals(200000, result.successMsg.length());
+        assertEquals(200000, result.errorMsg.length());
+    }
+
+    @Test
     public void mediaRemovalShowsTheSdcardToast() {
         // forget the same toast from the start-up check (Robolectric's storage starts out unmounted)
         ShadowToast.reset();
