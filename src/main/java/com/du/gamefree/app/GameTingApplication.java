@@ -184,6 +184,14 @@ public class GameTingApplication extends Application {
 	}
 	
 	/**
+	 * True once every counted init task has reported, so a screen that listens for INIT_DONE_ACTION
+	 * too late still learns of it.
+	 */
+	public static boolean isInitDone() {
+		return pendingTasks <= 0;
+	}
+	
+	/**
 	 * Logs the count before decrementing it. "All tasks DONE" is logged only when the count
 	 * reaches exactly zero.
 	 */

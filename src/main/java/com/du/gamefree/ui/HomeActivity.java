@@ -209,7 +209,8 @@ public class HomeActivity extends BaseTabActivity {
 
 		setupTabs();
 		
-		// Registers this activity on the application singleton so other code can reach it.
+		// Registers this activity on the application singleton so other code can reach it; onDestroy
+		// clears it.
 		GameTingApplication.getInstance().homeActivity = this;
 
 		// 初始化推送
@@ -231,6 +232,9 @@ public class HomeActivity extends BaseTabActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (GameTingApplication.getInstance().homeActivity == this) {
+			GameTingApplication.getInstance().homeActivity = null;
+		}
 	}
 
 	/**

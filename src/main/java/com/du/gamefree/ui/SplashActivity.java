@@ -52,8 +52,11 @@ public class SplashActivity extends BaseActivity{
 		intentFilter.addAction(GameTingApplication.INIT_DONE_ACTION);
 		registerReceiver(initReceiver, intentFilter);
 		
-		// Message 256 is sent at once; SplashHandler handles it.
-		handler.sendEmptyMessage(256);
+		// Message 256 is sent at once only when init ended before the receiver was registered;
+		// otherwise the init-done broadcast brings the jump.
+		if (GameTingApplication.isInitDone()) {
+			handler.sendEmptyMessage(256);
+		}
 	}
 
 	protected void onDestroy() {

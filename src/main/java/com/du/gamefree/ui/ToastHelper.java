@@ -14,7 +14,8 @@ import com.du.gamefree.tools.Logger;
  */
 public class ToastHelper {
 	/**
-	 * Built with the context of the first caller and kept in this static field for later calls.
+	 * Built with the application context of the first caller and kept in this static field for
+	 * later calls.
 	 */
 	private static Toast toast;
 
@@ -49,10 +50,10 @@ public class ToastHelper {
 
 	public static void showToast(Context context, String message) {
 		if (null == toast) {
-			toast = new Toast(context);
+			toast = new Toast(context.getApplicationContext());
 			toast.setDuration(Toast.LENGTH_SHORT);
 			// The layout must contain label_error_message, which showToast fills on every call.
-			View toastView = View.inflate(context, R.layout.toast_login_register_error, null);
+			View toastView = View.inflate(context.getApplicationContext(), R.layout.toast_login_register_error, null);
 			toast.setView(toastView);
 		}
 

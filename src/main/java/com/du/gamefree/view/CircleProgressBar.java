@@ -42,15 +42,15 @@ public class CircleProgressBar extends ImageView {
 	}
 
 	public void drawProgress(Canvas canvas) {
-		// Bounds are computed once, on the first draw, and inset by half the stroke so the ring is
-		// not clipped. A 3 px stroke gives a 1 px inset.
+		// Bounds are computed once, on the first draw, in the view's own coordinates, and inset by
+		// half the stroke so the ring is not clipped. A 3 px stroke gives a 1 px inset.
 		if (this.bounds == null) {
 			this.bounds = new RectF();
 			int offset = this.strokeWidth >> 1;
-			this.bounds.left = (float) (getLeft() + offset);
-			this.bounds.right = (float) (getRight() - offset);
-			this.bounds.bottom = (float) (getBottom() - offset);
-			this.bounds.top = (float) (getTop() + offset);
+			this.bounds.left = (float) offset;
+			this.bounds.right = (float) (getWidth() - offset);
+			this.bounds.bottom = (float) (getHeight() - offset);
+			this.bounds.top = (float) offset;
 		}
 		canvas.drawArc(this.bounds, 0.0f, 360.0f, false, this.backgroundPaint);
 		if (this.progress > 0) {

@@ -13,6 +13,7 @@ public class PullUpListView extends ListView implements AbsListView.OnScrollList
 
 	public PullUpListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOnScrollListener(this);
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -23,8 +23,10 @@ import com.du.gamefree.R;
 import com.du.gamefree.TestSupport;
 import com.du.gamefree.adapter.ItemViewHolder;
 import com.du.gamefree.adapter.PackageListAdapter;
+import com.du.gamefree.app.AppDataManager;
 import com.du.gamefree.app.GameInfo;
 import com.du.gamefree.app.GameTingApplication;
+import com.du.gamefree.mode.PackageMode;
 import com.du.gamefree.store.StoreServer;
 import com.du.gamefree.tools.StringUtils;
 import com.du.gamefree.ui.catelist.CategoryDetailLoader;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The home screen: splash, the three tabs, paging of the recommended list, a game's (or coming-soon game's) detail page, exit. */
@@ -74,6 +77,31 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void splashWaitsForAnInitTaskStillRunning() throws Exception {
+        TestSupport.waitFor("the init tasks", GameTingApplication::isInitDone);
+        Field pending = GameTingApplication.class.getDeclaredField("pendingTasks");
+        pending.setAccessible(true);
+        pending.setInt(null, 1);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+
+        GameTingApplication.getInstance().onTaskFinished();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(710));
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void answersWithNoScreenFreeTheLoaders() throws Exception {
+        CategoryLoader categories = CategoryLoader.getInstance();
+        int first = categories.loadCategories();
+        TestSupport.waitFor("the categories", () -> categories.loadCategories() != first);
+        GameDetailManager details = GameDetailManager.getInstance();
+        int asked = details.startRequest("1001", null);
+        TestSupport.waitFor("the game", () -> details.startRequest("1001", null) != asked);
+    }
+
+    @Test
     public void tabsShowStoreDataAndCountClicks() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Activity recommended = tab(home, 0);
@@ -96,6 +124,18 @@ public class HomeActivityTest {
         TestSupport.waitFor("the manager lists", () -> loadingOverlayVisibility(manager) == View.GONE);
         assertEquals(1, home.getSharedPreferences("click_num_statistics", 0).getInt("tab_category", 0));
         assertEquals(1, home.getSharedPreferences("click_num_statistics", 0).getInt("tab_management", 0));
+    }
+
+    @Test
+    public void rowTakesItsPackagesStatusFromAnotherUrl() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GameInfo game = waitForGames(tab(home, 0)).getItems().get(0);
+        PackageMode merged = new PackageMode();
+        merged.gameId = game.gameId;
+        merged.packageName = new String(game.packageName);
+        merged.downloadUrl = "http://gamehall.example/files/skyracer-1.0-1.1.patch";
+        AppDataManager.updatePackage(merged, true, 0);
+        TestSupport.waitFor("the row's new status", () -> game.packageMode == merged);
     }
 
     @Test

@@ -62,6 +62,7 @@ public class CategoryActivity extends HomeTabContentActivity {
     protected void onDestroy() {
 
         super.onDestroy();
+        CategoryLoader.getInstance().setHandler(null);
     }
 
     @Override

@@ -31,9 +31,9 @@ class CategoryCallback implements RequestCallback {
         DebugLog.getInstance().debug("RecommendUitl", "onRequestSuccess...");
 
         // The response name is parsed as the integer reason. A non-numeric name throws
-        // NumberFormatException.
+        // NumberFormatException. The server's errormsg is kept as the package name.
         owner.postResult(data.getState(), Integer.valueOf(data.getName()),
-                         null, (CategoryListResponse) data);
+                         data.getPackageName(), (CategoryListResponse) data);
         owner.pendingRequest = -1;
     }
 }

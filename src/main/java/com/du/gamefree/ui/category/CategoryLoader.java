@@ -40,15 +40,15 @@ public class CategoryLoader {
 
     /**
      * Posts a 20992 message to the registered handler, with the state in arg1, the reason in arg2
-     * and the response data in obj.
+     * and in obj the response data on success, else the error message.
      */
     final void postResult(int state, int reason, String obj, CategoryListResponse data) {
-        synchronized (handler) {
+        synchronized (this) {
             if (null != this.handler) {
                 Message msg = this.handler.obtainMessage(20992);
                 msg.arg1 = state;
                 msg.arg2 = reason;
-                msg.obj = data;
+                msg.obj = 0 == state ? data : obj;
                 this.handler.sendMessage(msg);
             }
         }

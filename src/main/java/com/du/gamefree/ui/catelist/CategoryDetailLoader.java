@@ -46,7 +46,7 @@ public class CategoryDetailLoader {
      * page data in obj.
      */
     final void postResult(int state, int reason, String obj, GamePageResponse data) {
-        synchronized (this.handler) {
+        synchronized (this) {
             if (null != this.handler) {
                 Message msg = this.handler.obtainMessage(21008);
                 msg.arg1 = state;
@@ -101,13 +101,15 @@ public class CategoryDetailLoader {
 
     /**
      * Resets paging before launching so the new category starts at page 1. One page counter is
-     * shared by all categories.
+     * shared by all categories, so a page still pending for a category left earlier is dropped.
      */
     public void openCategory(Context context, String categoryId, String categoryName) {
         Intent intent = new Intent(context, CategoryDetailActivity.class);
         intent.putExtra("cateid", categoryId);
         intent.putExtra("catename", categoryName);
         resetPage();
+        FreeGameManager.getInstance().cancelRequest(this.requestId);
+        this.requestId = -1;
         context.startActivity(intent);
     }
 

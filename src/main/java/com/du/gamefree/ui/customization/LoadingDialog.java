@@ -27,12 +27,12 @@ public class LoadingDialog extends Dialog{
 	}
 	
 	public LoadingDialog setMessage(String message) {
-		TextView loadingMsg = (TextView) instance.findViewById(R.id.id_tv_loadingmsg);
+		TextView loadingMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
 		if (loadingMsg != null) {
 			loadingMsg.setText(message);
 		}
 		
-		return instance;
+		return this;
 	}
 	
 

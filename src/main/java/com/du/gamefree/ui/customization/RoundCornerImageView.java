@@ -32,7 +32,7 @@ public class RoundCornerImageView extends NetImageView {
 		for (; i < 4 && i < flags.length; i++) {
 			cornerFlags[i] = flags[i];
 		}
-		if (i < 4) {
+		for (; i < 4; i++) {
 			cornerFlags[i] = false;
 		}
 	}

@@ -38,7 +38,7 @@ public class GameDetailManager {
 	 * passed on.
 	 */
 	void sendResult(int state, int requestType, String msg, GameDetailResponse mode) {
-		synchronized (handler) {
+		synchronized (this) {
 			if (handler != null) {
 				Message message = handler.obtainMessage(24576);
 				message.arg1 = state;
@@ -75,10 +75,13 @@ public class GameDetailManager {
 	}
 
 	/**
-	 * 打开 game detail页面
+	 * 打开 game detail页面; a request still pending for a game left earlier is dropped, so this
+	 * one's is started.
 	 */
 	public void launch(Context context, String gameid, String pkgName,
 			String variantName) {
+		FreeGameManager.getInstance().cancelRequest(requestId);
+		requestId = -1;
 		// "from" = true marks downloads from this screen for the external report.
 		Intent intent = new Intent(context, GameDetailActivity.class);
 		intent.putExtra("from", true);

@@ -165,7 +165,7 @@ public class RecommendationActivity extends HomeTabContentActivity {
         listView.setAdapter(adapter);
 
         // The loader is a shared singleton, so the handler is set before requesting; a later
-        // activity replaces it.
+        // activity replaces it, and onDestroy clears it.
         RecommendationLoader.getInstance().setHandler(handler);
         recommendData = null;
         showLoading();
@@ -182,6 +182,7 @@ public class RecommendationActivity extends HomeTabContentActivity {
         super.onDestroy();
         AppDataManager.removePackageCallback(packageListener);
         unregisterReceiver(refreshReceiver);
+        RecommendationLoader.getInstance().setHandler(null);
     }
 
     @Override

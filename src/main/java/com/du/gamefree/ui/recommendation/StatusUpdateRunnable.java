@@ -1,5 +1,6 @@
 package com.du.gamefree.ui.recommendation;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.du.gamefree.adapter.ItemViewHolder;
@@ -36,7 +37,7 @@ class StatusUpdateRunnable implements Runnable {
                 GameInfo info = i.next();
                 if (info != null
                         && info.gameId.equals(mode.gameId)
-                        && (info.downloadUrl.equals(mode.downloadUrl) || mode.packageName == info.packageMode.packageName)) {
+                        && (info.downloadUrl.equals(mode.downloadUrl) || TextUtils.equals(mode.packageName, info.packageMode.packageName))) {
                     // The item keeps the new mode, so rows bound later also show the current
                     // status.
                     info.packageMode  = mode;

@@ -6,6 +6,7 @@ import static com.du.gamefree.ui.HomeActivityTest.list;
 import static com.du.gamefree.ui.HomeActivityTest.loadingOverlayVisibility;
 import static com.du.gamefree.ui.HomeActivityTest.scrollToFooter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,12 +21,14 @@ import com.du.gamefree.adapter.PackageListAdapter;
 import com.du.gamefree.app.CategoryInfo;
 import com.du.gamefree.store.StoreServer;
 import com.du.gamefree.ui.catelist.CategoryDetailActivity;
+import com.du.gamefree.ui.catelist.CategoryDetailLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The category tab: its error overlay and retry, a category's games page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,8 @@ public class CategoryActivityTest {
         Activity category = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         View error = category.findViewById(R.id.loading_error_layout);
         TestSupport.waitFor("the error overlay", () -> error.getVisibility() == View.VISIBLE);
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.label_error_message);
+        assertTrue(toast.getText().toString().contains("ConnectException"));
 
         StoreServer.start();
         error.performClick();
@@ -73,5 +78,18 @@ public class CategoryActivityTest {
 
         scrollToFooter(list(detail));
         TestSupport.waitFor("page two", () -> games.getCount() > firstPage);
+    }
+
+    @Test
+    public void categoryLeftLoadingGivesTheNextOneItsOwnGames() throws Exception {
+        StoreServer.start();
+        CategoryDetailLoader.reset();
+        CategoryDetailLoader.getInstance().loadPage("1");
+        Activity category = Robolectric.buildActivity(Activity.class).get();
+        CategoryDetailLoader.getInstance().openCategory(category, "3", "B");
+        Intent intent = shadowOf(category).getNextStartedActivity();
+        PackageListAdapter games = games(list(Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get()));
+        TestSupport.waitFor("the games", () -> games.getCount() > 0);
+        assertEquals("星空赛车", games.getItems().get(0).gameName);
     }
 }
