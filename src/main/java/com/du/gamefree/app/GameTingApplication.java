@@ -39,7 +39,7 @@ public class GameTingApplication extends Application {
 	
 	/**
 	 * Number of init tasks still running. startInitTasks resets it and onTaskFinished decrements
-	 * it.
+	 * it, both under the application's lock, so no task reports before all are counted.
 	 */
 	private volatile static int pendingTasks = 0;
 	
@@ -81,7 +81,7 @@ public class GameTingApplication extends Application {
 	}
 	
 	
-	public void startInitTasks(){
+	public synchronized void startInitTasks(){
 
 		pendingTasks = 0;
 		ExecutorService executorService = Executors.newCachedThreadPool();
@@ -195,7 +195,7 @@ public class GameTingApplication extends Application {
 	 * Logs the count before decrementing it. "All tasks DONE" is logged only when the count
 	 * reaches exactly zero.
 	 */
-	public void onTaskFinished() {
+	public synchronized void onTaskFinished() {
 		DebugLog.getInstance().debug("AppInit", ""+pendingTasks + " init tasks left...");
 		--pendingTasks;
 		
