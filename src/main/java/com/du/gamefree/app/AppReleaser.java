@@ -2,7 +2,6 @@ package com.du.gamefree.app;
 
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -18,15 +17,14 @@ public class AppReleaser {
 	}
 
 	/**
-	 * Loads url into the view, cached in memory and on disk. With a placeholder, its resource is
-	 * shown while loading and on failure.
+	 * Loads url into the view with the given options, or, without options, cached in memory and on
+	 * disk.
 	 */
-	public static void displayImage(String url, ImageView view, d_2 placeholder) {
-		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
-		if (placeholder != null) {
-			builder.showImageOnLoading(placeholder.u()).showImageOnFail(placeholder.u());
+	public static void displayImage(String url, ImageView view, DisplayImageOptions options) {
+		if (options == null) {
+			options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		}
-		ImageLoader.getInstance().displayImage(url, view, builder.build());
+		ImageLoader.getInstance().displayImage(url, view, options);
 	}
 
 	/**

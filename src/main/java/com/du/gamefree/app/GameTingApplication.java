@@ -17,7 +17,7 @@ import com.du.gamefree.tools.install.InstallManager;
 import com.du.gamefree.ui.HomeActivity;
 import com.du.gamefree.ui.ToastHelper;
 import com.du.gamefree.work.InitWork;
-import com.vendor.util.cache.memory.impl.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 
 import java.io.File;
 import java.util.UUID;
@@ -35,7 +35,7 @@ public class GameTingApplication extends Application {
 	/**
 	 * application level cache instance
 	 */
-	private static final MemoryCache cache = new MemoryCache(512 * 1024);
+	private static final LruMemoryCache cache = new LruMemoryCache(512 * 1024);
 	
 	/**
 	 * Number of init tasks still running. startInitTasks resets it and onTaskFinished decrements
@@ -210,7 +210,7 @@ public class GameTingApplication extends Application {
 	/**
 	 * get the application level cache instance
 	 */
-	public MemoryCache getDownloadCache() {
+	public LruMemoryCache getDownloadCache() {
 		return cache;
 	}
 
