@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Mobile Stat SDK's page hooks (obfuscated com.baidu.mobstat.b):
+// Stand-in for the Baidu Mobile Stat SDK's page hooks in com.baidu.mobstat.b:
 // a(Context) on page resume, b(Context) on page pause. Plain: sends nothing.
 package com.baidu.mobstat;
 

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu push SDK's startWork(Context, loginType, apiKey)
-// (obfuscated com.baidu.android.pushservice.c_2.a). Plain: no push server is reached.
+// Stand-in for the Baidu push SDK's start call com.baidu.android.pushservice.c_2.a(Context, loginType, apiKey).
+// Plain: no push server is reached.
 package com.baidu.android.pushservice;
 
 import android.content.Context;
