@@ -9,7 +9,7 @@ import com.du.gamefree.app.GameTingApplication;
 
 /**
  * The app's own broadcast actions and the senders that the caches (AppCache), the manager tab
- * (ManagerActivity$PackageIntentReceiver) and the package receivers listen for.
+ * (PackageIntentReceiver) and the package receivers listen for.
  */
 public class BroadcastActions {
 

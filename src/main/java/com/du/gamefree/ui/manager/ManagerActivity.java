@@ -43,7 +43,7 @@ public class ManagerActivity extends HomeTabContentActivity {
 	private Dialog dialog;
 	ManagerDataListView listView = null;
 	DownloadListAdapter adapter = null;
-	private ManagerActivity$PackageIntentReceiver packageReceiver = null;
+	private PackageIntentReceiver packageReceiver = null;
 	ExpandableListView.OnChildClickListener childClickListener = new ChildClickListener(this);
 	
 	Handler handler = new MessageHandler(this);
@@ -246,7 +246,7 @@ public class ManagerActivity extends HomeTabContentActivity {
 		setContentView(R.layout.activity_management);
 		listView = (ManagerDataListView) findViewById(R.id.mgr_list);
 		setTitle(R.string.management);
-		packageReceiver = new ManagerActivity$PackageIntentReceiver(this);
+		packageReceiver = new PackageIntentReceiver(this);
 		startDownloadService();
 		BroadcastHelper.init();
 		loadData(handler, MSG_UPDATE_LOADED_VIEW);

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
  * Registers itself with the activity on construction, so the owner must unregister it. Every
  * handled action reloads the whole list.
  */
-public class ManagerActivity$PackageIntentReceiver extends BroadcastReceiver {
+public class PackageIntentReceiver extends BroadcastReceiver {
 	private static final String PACKAGE_ADDED = "du.gamefree.intent.action.PACKAGE_ADDED";
 	private static final String PACKAGE_REMOVED = "du.gamefree.intent.action.PACKAGE_REMOVED";
 	private static final String DOWNLOAD_CHANGED = "du.gamefree.intent.action.DOWNLOAD_CHANGED";
@@ -18,7 +18,7 @@ public class ManagerActivity$PackageIntentReceiver extends BroadcastReceiver {
 	private static final String DOWNLOAD_ARG = "download_arg";
 
     private ManagerActivity activity =null;
-	public ManagerActivity$PackageIntentReceiver(ManagerActivity activity) {
+	public PackageIntentReceiver(ManagerActivity activity) {
 		this.activity = activity;
 		if (activity != null) {
 			IntentFilter   filter = new IntentFilter(PACKAGE_ADDED);
