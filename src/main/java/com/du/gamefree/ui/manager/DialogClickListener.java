@@ -18,7 +18,7 @@ class DialogClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.dialog_button_left:	
 			AppEntry   entry = (AppEntry) v.getTag();
-			activity.refreshItemAsync(entry);
+			activity.removeDownloadAsync(entry);
 			activity.sendRefreshMessage();
 			break;
 

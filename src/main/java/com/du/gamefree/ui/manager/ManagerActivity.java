@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class ManagerActivity extends HomeTabContentActivity {
 	static final int MSG_UPDATE_LOADED_VIEW = 65281;
 	static final int MSG_REFRESH_VIEW = 1;
-	static final int MSG_UPDATE_PACKAGE_ITEM = 2;
+	static final int MSG_REMOVE_PACKAGE_ITEM = 2;
 
 	private Dialog dialog;
 	ManagerDataListView listView = null;
@@ -123,8 +123,8 @@ public class ManagerActivity extends HomeTabContentActivity {
 
 
 
-	void refreshItemAsync(AppEntry entry) {
-		TaskExecutor.execute(new ItemRefreshRunnable(this,entry));
+	void removeDownloadAsync(AppEntry entry) {
+		TaskExecutor.execute(new RemoveDownloadRunnable(this,entry));
 	}
 	/**
 	 * Compares the view's bottom edge with the vertical middle of its fifth ancestor. For example,

@@ -21,7 +21,7 @@ class MessageHandler extends Handler {
 			// dereference a null adapter.
 			activity.listView.setOnChildClickListener(activity.childClickListener);
 		} else if (msg.what == ManagerActivity.MSG_REFRESH_VIEW) {
-		} else if (msg.what == ManagerActivity.MSG_UPDATE_PACKAGE_ITEM) {
+		} else if (msg.what == ManagerActivity.MSG_REMOVE_PACKAGE_ITEM) {
 			AppEntry entry = (AppEntry) msg.obj;
 			activity.adapter.removeItem(entry);
 			activity.adapter.notifyDataSetChanged();

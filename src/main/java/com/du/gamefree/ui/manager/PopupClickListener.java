@@ -31,7 +31,7 @@ class PopupClickListener implements android.view.View.OnClickListener {
 					if (groupPosition == 0) {
 						switch (v.getId()) {
 						case R.id.manager_download_popupwindow_cancle:
-							activity.refreshItemAsync(item);
+							activity.removeDownloadAsync(item);
 							break;
 						case R.id.manager_download_popupwindow_delete:
 							activity.showDeleteDialog(item);

@@ -8,11 +8,11 @@ import com.du.gamefree.mode.AppEntry;
 /**
  * Runs on a TaskExecutor thread and reports back through the activity's handler.
  */
-class ItemRefreshRunnable implements Runnable {
+class RemoveDownloadRunnable implements Runnable {
 	private final AppEntry item;
 	final ManagerActivity activity;
 
-	ItemRefreshRunnable(ManagerActivity activity, AppEntry item) {
+	RemoveDownloadRunnable(ManagerActivity activity, AppEntry item) {
 		this.activity = activity;
 		this.item = item;
 	}
@@ -24,7 +24,7 @@ class ItemRefreshRunnable implements Runnable {
 			AppDataManager.removeDownload(item.getDownloadId());
 			Message msg = new Message();
 			// The main thread then applies the removal to the adapter and redraws.
-			msg.what = ManagerActivity.MSG_UPDATE_PACKAGE_ITEM;
+			msg.what = ManagerActivity.MSG_REMOVE_PACKAGE_ITEM;
 			msg.obj = item;
 			activity.handler.sendMessage(msg);
 		}
