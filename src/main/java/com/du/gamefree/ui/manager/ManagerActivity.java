@@ -51,7 +51,7 @@ public class ManagerActivity extends HomeTabContentActivity {
 	View.OnClickListener clickListener = new PopupClickListener(this);
 
 	// used only as a lock for item updates
-	int []    groupPositions = new int[0];
+	int []    itemLock = new int[0];
 	private PackageCallback packageListener = new PackageModeListener(this);
 
 	/**
@@ -71,7 +71,7 @@ public class ManagerActivity extends HomeTabContentActivity {
 		popview.setTag(tag);
 		TextView cancle = (TextView) popview.findViewById(R.id.manager_download_popupwindow_cancle);
 		TextView delete = (TextView) popview.findViewById(R.id.manager_download_popupwindow_delete);
-		boolean isCancleAction = false;
+		boolean isDeleteAction = false;
 		// These source values, or a successful download, show the delete action in place of
 		// cancel. Exactly one of the two is visible and gets the listener.
 		switch (source) {
@@ -83,20 +83,20 @@ public class ManagerActivity extends HomeTabContentActivity {
 		case 64:
 		case 262144:
 		case 524288:
-			isCancleAction = true;
+			isDeleteAction = true;
 			break;
 		}
-		isCancleAction = isCancleAction ? isCancleAction :(status == DownloadStatus.STATUS_SUCCESSFUL);
-		cancle.setVisibility(isCancleAction ? View.GONE : View.VISIBLE);
-		delete.setVisibility(isCancleAction ? View.VISIBLE : View.GONE);
-		if (!isCancleAction) {
+		isDeleteAction = isDeleteAction ? isDeleteAction :(status == DownloadStatus.STATUS_SUCCESSFUL);
+		cancle.setVisibility(isDeleteAction ? View.GONE : View.VISIBLE);
+		delete.setVisibility(isDeleteAction ? View.VISIBLE : View.GONE);
+		if (!isDeleteAction) {
 			cancle.setOnClickListener(clickListener);
 		} else {
 			delete.setOnClickListener(clickListener);
 		}
-		View sourceFrom = popview.findViewById(R.id.manager_download_popupwindow_detail);
+		View detailView = popview.findViewById(R.id.manager_download_popupwindow_detail);
 
-		sourceFrom.setOnClickListener(clickListener);
+		detailView.setOnClickListener(clickListener);
 		// Focusable with a non-null background, so touching outside dismisses the window.
 		popupWindow = new PopupWindowCompat(popview, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
@@ -163,12 +163,12 @@ public class ManagerActivity extends HomeTabContentActivity {
 		dialog = new Dialog(this, R.style.dialog_style_zoom);
 		dialog.setCancelable(true);
 		View view = View.inflate(this, R.layout.custom_delete_confirm_dialog_layout, null);
-		TextView cancle = (TextView) view.findViewById(R.id.dialog_button_left);
-		cancle.setTag(entry);
-		TextView delete = (TextView) view.findViewById(R.id.dialog_button_right);
+		TextView confirmButton = (TextView) view.findViewById(R.id.dialog_button_left);
+		confirmButton.setTag(entry);
+		TextView cancelButton = (TextView) view.findViewById(R.id.dialog_button_right);
 		View.OnClickListener clickListener = new DialogClickListener(this);
-		cancle.setOnClickListener(clickListener);
-		delete.setOnClickListener(clickListener);
+		confirmButton.setOnClickListener(clickListener);
+		cancelButton.setOnClickListener(clickListener);
 
 		dialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -228,11 +228,11 @@ public class ManagerActivity extends HomeTabContentActivity {
 			if (adapter != null) {
 				int count = adapter.getChildrenCount(1);
 				if (count!= 0) {
-					ArrayList itemViews = new ArrayList(count);
+					ArrayList downloadTasks = new ArrayList(count);
 					for (int i = 0; i < count; i++) {
-						itemViews.add(adapter.toDownloadTask((UpdatableAppInfo) adapter.getUpdateItems().get(i)));
+						downloadTasks.add(adapter.toDownloadTask((UpdatableAppInfo) adapter.getUpdateItems().get(i)));
 					}
-					AppDataManager.addDownloadTasks(itemViews,adapter.updateCallback);
+					AppDataManager.addDownloadTasks(downloadTasks,adapter.updateCallback);
 				}
 			} 
 		}

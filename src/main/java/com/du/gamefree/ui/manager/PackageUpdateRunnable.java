@@ -22,7 +22,7 @@ class PackageUpdateRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		synchronized (outer.activity.groupPositions) {
+		synchronized (outer.activity.itemLock) {
 			if (outer.activity.adapter != null) {
 				List<AppEntry> downloadingItems = outer.activity.adapter.getDownloadItems();
 				if (downloadingItems != null && downloadingItems.size() > 0) {
