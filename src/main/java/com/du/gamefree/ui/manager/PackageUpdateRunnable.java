@@ -13,21 +13,21 @@ import java.util.List;
  * rebinds just that row instead of reloading the list.
  */
 class PackageUpdateRunnable implements Runnable {
-	private final PackageMode pm;
-	final PackageModeListener outer;
-	PackageUpdateRunnable(PackageModeListener outer, PackageMode mode) {
+	private final PackageMode mode;
+	final PackageModeListener listener;
+	PackageUpdateRunnable(PackageModeListener listener, PackageMode mode) {
 		super();
-		this.outer = outer;
-		pm = mode;
+		this.listener = listener;
+		this.mode = mode;
 	}
 	@Override
 	public void run() {
-		synchronized (outer.activity.itemLock) {
-			if (outer.activity.adapter != null) {
-				List<AppEntry> downloadingItems = outer.activity.adapter.getDownloadItems();
+		synchronized (listener.activity.itemLock) {
+			if (listener.activity.adapter != null) {
+				List<AppEntry> downloadingItems = listener.activity.adapter.getDownloadItems();
 				if (downloadingItems != null && downloadingItems.size() > 0) {
-					int firstVisibleItem = outer.activity.listView.getFirstVisiblePosition();
-					int lastVisibleItem = outer.activity.listView.getLastVisiblePosition();
+					int firstVisibleItem = listener.activity.listView.getFirstVisiblePosition();
+					int lastVisibleItem = listener.activity.listView.getLastVisiblePosition();
 					int index = 0;
 					for (AppEntry item : downloadingItems) {
 						// index becomes the 1-based child number, which equals its flat list
@@ -36,19 +36,19 @@ class PackageUpdateRunnable implements Runnable {
 						index++;
 						// A match needs the same package plus either the same version name or the
 						// same download id.
-						if (item.getPackageName().equals(pm.packageName) &&(item.getVersionName().equals(pm.versionName) || item.getDownloadId() == pm.downloadId)) {
-							item.setStatus(pm.status);				
+						if (item.getPackageName().equals(mode.packageName) &&(item.getVersionName().equals(mode.versionName) || item.getDownloadId() == mode.downloadId)) {
+							item.setStatus(mode.status);				
 							// Caps the range at group 0's last row. With 3 children and last
 							// visible 7, the cap is 3.
-							lastVisibleItem = lastVisibleItem >= outer.activity.adapter.getChildrenCount(0) + 1 ? outer.activity.adapter.getChildrenCount(0) :lastVisibleItem;
+							lastVisibleItem = lastVisibleItem >= listener.activity.adapter.getChildrenCount(0) + 1 ? listener.activity.adapter.getChildrenCount(0) :lastVisibleItem;
 							if (index >= firstVisibleItem && index <= lastVisibleItem) {
 								// ListView children cover only visible rows, hence the offset by
 								// the first visible position.
-								View layout = outer.activity.listView.getChildAt(index - firstVisibleItem);
+								View layout = listener.activity.listView.getChildAt(index - firstVisibleItem);
 								if (layout != null) {
 									GameItemViewHolder holder = (GameItemViewHolder) layout.getTag();
 									if (holder != null) {
-										holder.bindPackage(pm);
+										holder.bindPackage(mode);
 									}
 								}
 							}
