@@ -13,7 +13,7 @@ import java.util.List;
  */
 class LoadDataTask extends AsyncTask<Void, Void, Integer[]> {
 	private List packageList = null;
-	private List downloadList = null;
+	private List updateList = null;
 	private final Handler handler;
 	private final int resultMessage;
 
@@ -35,7 +35,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Integer[]> {
 
 		if (activity.adapter != null) {
 			activity.adapter.setDownloadItems(packageList);
-			activity.adapter.setUpdateItems(downloadList);
+			activity.adapter.setUpdateItems(updateList);
 		}
 		// Sent after the adapter has the new lists, so the handler's notify and expand see them.
 		if (handler != null) {
@@ -61,7 +61,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Integer[]> {
 		List updateList = store.getUpdatableList(true);
 		if (updateList != null && updateList.size() > 0) {
 			result[1] = updateList.size();
-			downloadList = updateList;
+			this.updateList = updateList;
 		} else {
 			result[1] = 0;
 		}
