@@ -99,7 +99,7 @@ public class CategoryDetailActivity extends CommonPopupActivity {
     /**
      * 显示正在进原度条的布局
      */
-    public void initLayout() {
+    public void showLoadingMore() {
 
         // Puts the footer in its busy state, with the progress bar shown and the refreshing label.
         if (null != loadingView) {

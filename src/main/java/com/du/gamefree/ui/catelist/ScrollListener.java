@@ -32,7 +32,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
                     this.activity.categoryInfo.getTotal() > this.activity.adapter.getItems().size()) {
                 // The footer shows progress first. Repeat calls are ignored by the loader while
                 // its request is pending.
-                this.activity.initLayout();
+                this.activity.showLoadingMore();
                 this.activity.loadNextPage();
             }
         }

@@ -40,7 +40,7 @@ public class RecommendationActivity extends HomeTabContentActivity {
     private View comingSoonHeader = null;
 
     GameInfoListView listView = null;
-    View loadingView2 = null;
+    View loadingView = null;
     PackageListAdapter adapter = null;
 
     private BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
@@ -90,11 +90,11 @@ public class RecommendationActivity extends HomeTabContentActivity {
     }
 
     private View createLoadingView() {
-        // Assigned before showIdle, because the footer state methods do nothing while loadingView2
+        // Assigned before showPullToLoad, because the footer state methods do nothing while loadingView
         // is null.
-        loadingView2 = View.inflate(this, R.layout.loading_layout, null);
-        showIdle();
-        return loadingView2;
+        loadingView = View.inflate(this, R.layout.loading_layout, null);
+        showPullToLoad();
+        return loadingView;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class RecommendationActivity extends HomeTabContentActivity {
     /**
      * Requests the next page; ScrollListener calls this when the footer comes into view.
      */
-    public void initLayout() {
+    public void loadNextPage() {
         RecommendationLoader.getInstance().requestPage();
     }
 
@@ -116,28 +116,28 @@ public class RecommendationActivity extends HomeTabContentActivity {
      * Footer in loading state; this and the two methods below do nothing before the footer is
      * created.
      */
-    public void showLoading2() {
-        if (loadingView2 != null) {
-            TextView loadingTextView = (TextView) loadingView2.findViewById(R.id.loading_text);
-            View loadingAnim = (View) loadingView2.findViewById(R.id.loading_progressbar);
+    public void showLoadingMore() {
+        if (loadingView != null) {
+            TextView loadingTextView = (TextView) loadingView.findViewById(R.id.loading_text);
+            View loadingAnim = loadingView.findViewById(R.id.loading_progressbar);
             loadingTextView.setText(R.string.pull_to_refresh_refreshing_label);
             loadingAnim.setVisibility(View.VISIBLE);
         }
     }
 
-    public void showIdle() {
-        if (loadingView2 != null) {
-            TextView loadingTextView = (TextView) loadingView2.findViewById(R.id.loading_text);
-            View loadingAnim = (View) loadingView2.findViewById(R.id.loading_progressbar);
+    public void showPullToLoad() {
+        if (loadingView != null) {
+            TextView loadingTextView = (TextView) loadingView.findViewById(R.id.loading_text);
+            View loadingAnim = loadingView.findViewById(R.id.loading_progressbar);
             loadingAnim.setVisibility(View.GONE);
             loadingTextView.setText(R.string.pull_to_refresh_from_bottom_pull_label);
         }
     }
 
     public void showNoMoreData() {
-        if (loadingView2 != null) {
-            TextView loadingTextView = (TextView) loadingView2.findViewById(R.id.loading_text);
-            View loadingAnim = (View) loadingView2.findViewById(R.id.loading_progressbar);
+        if (loadingView != null) {
+            TextView loadingTextView = (TextView) loadingView.findViewById(R.id.loading_text);
+            View loadingAnim = loadingView.findViewById(R.id.loading_progressbar);
             loadingAnim.setVisibility(View.GONE);
             loadingTextView.setText(R.string.pull_to_refresh_no_more_data);
         }
@@ -156,7 +156,7 @@ public class RecommendationActivity extends HomeTabContentActivity {
 
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnScrollListener(scrollListener);
-        if (null == loadingView2) {
+        if (null == loadingView) {
             listView.addFooterView(createLoadingView());
         }
 

@@ -39,7 +39,7 @@ class ResultHandler extends Handler {
                         }
                     } else {
                         // A success with no body puts the footer back to idle.
-                        activity.showIdle();
+                        activity.showPullToLoad();
                     }
                     if (activity.recommendData != null) {
                         activity.populateComingSoon();

@@ -20,12 +20,12 @@ class ScrollListener implements AbsListView.OnScrollListener {
         // A null item list counts as more to load and skips recommendData, which may still be
         // null. Repeated triggers send one request, since the loader ignores calls while one is
         // pending.
-        if (activity.loadingView2 != null
-                && activity.loadingView2.isShown()
+        if (activity.loadingView != null
+                && activity.loadingView.isShown()
                 && (activity.adapter.getItems() ==null ||
                         activity.recommendData.getTotal() > activity.adapter.getItems().size())) {
-            activity.showLoading2();
-            activity.initLayout();
+            activity.showLoadingMore();
+            activity.loadNextPage();
         }
     }
 }
