@@ -40,7 +40,7 @@ public class GameDetailActivity extends CommonPopupActivity {
 	private ArrayList imageViews = null;
 
 	private RoundCornerImageView gameImage = null;
-	private TextView titleView2 = null;
+	private TextView gameTitleView = null;
 	private TextView sizeView = null;
 	private TextView downloadTimesView = null;
 	private TextView descriptionView = null;
@@ -130,7 +130,7 @@ public class GameDetailActivity extends CommonPopupActivity {
 	 */
 	final void bindGameInfo() {
         gameImage.setImageUrl(gameInfo.imageUrl);
-        titleView2.setText(gameInfo.gameName);
+        gameTitleView.setText(gameInfo.gameName);
         sizeView.setText(StringUtils.formatFileSize(gameInfo.gameSize));
         downloadTimesView.setText(StringUtils.formatCount(gameInfo.downloadTimes) + "次下载");
         ViewUtils.setTextOrHide(descriptionView, gameInfo.description);
@@ -185,7 +185,7 @@ public class GameDetailActivity extends CommonPopupActivity {
 	private void bindViews() {		
 		downloadButton = (Button) findViewById(R.id.game_download);
 		gameImage = (RoundCornerImageView) findViewById(R.id.game_image);
-		titleView2 = (TextView) findViewById(R.id.game_title);
+		gameTitleView = (TextView) findViewById(R.id.game_title);
 		sizeView = (TextView) findViewById(R.id.game_size);
 		downloadTimesView = (TextView) findViewById(R.id.game_dl_times);
 		descriptionView = (TextView) findViewById(R.id.game_description);
@@ -193,7 +193,7 @@ public class GameDetailActivity extends CommonPopupActivity {
 		
 		summaryView = (TextView) findViewById(R.id.game_summary);
 		
-		orangeView = (View) findViewById(R.id.game_orange);
+		orangeView = findViewById(R.id.game_orange);
 		actionView = (TextView) findViewById(R.id.game_action);
 		iconView = (ImageView) findViewById(R.id.icon);
 		// The orange area and the button share one download handler; the action text and icon

@@ -37,13 +37,13 @@ public class GameDetailManager {
 	 * Delivers the result as message 24576 with arg1 = state and arg2 = request type; msg is not
 	 * passed on.
 	 */
-	void sendResult(int state, int requestType, String msg, GameDetailResponse mode) {
+	void sendResult(int state, int requestType, String msg, GameDetailResponse response) {
 		synchronized (this) {
 			if (handler != null) {
 				Message message = handler.obtainMessage(24576);
 				message.arg1 = state;
 				message.arg2 = requestType;
-				message.obj = mode;
+				message.obj = response;
 				handler.sendMessage(message);
 			}
 		}
@@ -78,14 +78,14 @@ public class GameDetailManager {
 	 * 打开 game detail页面; a request still pending for a game left earlier is dropped, so this
 	 * one's is started.
 	 */
-	public void launch(Context context, String gameid, String pkgName,
-			String variantName) {
+	public void launch(Context context, String gameId, String pkgName,
+			String gameName) {
 		FreeGameManager.getInstance().cancelRequest(requestId);
 		requestId = -1;
 		// "from" = true marks downloads from this screen for the external report.
 		Intent intent = new Intent(context, GameDetailActivity.class);
 		intent.putExtra("from", true);
-		intent.putExtra("gameid", gameid);
+		intent.putExtra("gameid", gameId);
 		intent.putExtra("pkgname", pkgName);
 		context.startActivity(intent);
 	}
