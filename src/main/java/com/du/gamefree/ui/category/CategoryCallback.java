@@ -19,7 +19,7 @@ class CategoryCallback implements RequestCallback {
     }
 
     @Override
-    public void onError(int type, int number, int error, String message) {
+    public void onError(int type, int requestId, int error, String message) {
         DebugLog.getInstance().debug("RecommendUitl", "onRequestSError...");
 
         owner.postResult(error, type, message, null);

@@ -14,11 +14,11 @@ class DetailCallback implements RequestCallback {
 
 
     @Override
-    public void onError(int requestType, int code, int state,
+    public void onError(int requestType, int requestId, int state,
             String message) {
         // Errors carry a null payload; DetailHandler shows its error view for any non-zero state.
         manager.sendResult(state, requestType, message,
-                (GameDetailResponse) null);
+                null);
         manager.requestId = -1;
     }
 

@@ -13,9 +13,9 @@ class LoaderCallback implements RequestCallback {
     }
 
     @Override
-    public void onError(int requestID, int requestWhat, int resultCode, String resultString) {
+    public void onError(int type, int requestId, int errorCode, String errorMsg) {
         DebugLog.getInstance().debug("RecommendUitl", "onRequestSError...");
-        loader.postResult(resultCode, requestID, resultString, null);
+        loader.postResult(errorCode, type, errorMsg, null);
         // Cleared only after posting, so the next requestPage can start a new request.
         loader.requestId = -1;
     }
