@@ -42,13 +42,13 @@ public class CategoryLoader {
      * Posts a 20992 message to the registered handler, with the state in arg1, the reason in arg2
      * and in obj the response data on success, else the error message.
      */
-    final void postResult(int state, int reason, String obj, CategoryListResponse data) {
+    final void postResult(int state, int reason, String message, CategoryListResponse data) {
         synchronized (this) {
             if (null != this.handler) {
                 Message msg = this.handler.obtainMessage(20992);
                 msg.arg1 = state;
                 msg.arg2 = reason;
-                msg.obj = 0 == state ? data : obj;
+                msg.obj = 0 == state ? data : message;
                 this.handler.sendMessage(msg);
             }
         }

@@ -45,7 +45,7 @@ public class CategoryDetailLoader {
      * Posts a 21008 message for DetailHandler, with the state in arg1, the reason in arg2 and the
      * page data in obj.
      */
-    final void postResult(int state, int reason, String obj, GamePageResponse data) {
+    final void postResult(int state, int reason, String message, GamePageResponse data) {
         synchronized (this) {
             if (null != this.handler) {
                 Message msg = this.handler.obtainMessage(21008);

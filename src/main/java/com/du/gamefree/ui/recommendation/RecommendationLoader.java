@@ -27,19 +27,19 @@ public class RecommendationLoader {
      * returns that id.
      */
     int requestId = -1;
-    private RequestCallback listener = new LoaderCallback(this);
+    private RequestCallback callback = new LoaderCallback(this);
 
     private RecommendationLoader() {
         // Empty
     }
 
-    final void postResult(int state, int what, String msg, GameListResponse response) {
+    final void postResult(int state, int requestType, String msg, GameListResponse response) {
         if (handler != null) {
             synchronized (handler) {
                 // 20496: recommendation page result message
                 Message m = handler.obtainMessage(20496);
                 m.arg1 = state;
-                m.arg2 = what;
+                m.arg2 = requestType;
                 m.obj = response;
                 handler.sendMessage(m);
             }
@@ -72,7 +72,7 @@ public class RecommendationLoader {
         if (this.requestId < 0 && page > 0) {
             DebugLog.getInstance().debug("RecommendUtil", "page: " + page);
             this.requestId = FreeGameManager.getInstance().requestGames(this.page,
-                    this.listener);
+                    this.callback);
         }
         return this.requestId;
     }

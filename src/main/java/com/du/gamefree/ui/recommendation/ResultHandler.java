@@ -16,10 +16,10 @@ class ResultHandler extends Handler {
     public void handleMessage(Message msg) {
         // 20496: recommendation page result message, 510: recommendation request
         if (msg.what == 20496) {
-            int ret = msg.arg1;
+            int state = msg.arg1;
             if (510 == msg.arg2) {
                 GameListResponse recData = null;
-                if (ret == 0) {
+                if (state == 0) {
                     if (msg.obj != null) {
                         recData = (GameListResponse) msg.obj;
                         // The first response becomes recommendData and its total governs paging;
@@ -48,7 +48,7 @@ class ResultHandler extends Handler {
                     activity.hideLoading();
                 } else {
                     // Error found
-                    if (ret != 0) {
+                    if (state != 0) {
                         // An error shows the retry state and stops the footer from loading;
                         // onRetry clears the error and requests again.
                         activity.showLoadingError(true);
