@@ -20,7 +20,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
-                            long n) {
+                            long id) {
         // position indexes the adapter items directly. The footer sits at items.size(), so the
         // bounds check drops clicks on it.
         List<GameInfo> items = this.activity.adapter.getItems();

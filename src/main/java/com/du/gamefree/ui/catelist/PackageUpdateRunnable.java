@@ -6,8 +6,6 @@ import com.du.gamefree.adapter.ItemViewHolder;
 import com.du.gamefree.app.GameInfo;
 import com.du.gamefree.mode.PackageMode;
 
-import java.util.List;
-
 /**
  * 由游戏包内容更新时所执行的类
  */
@@ -40,7 +38,7 @@ class PackageUpdateRunnable implements Runnable {
          */
         int lastVisibleItem = this.listener.activity.listView.getLastVisiblePosition();
         if (null != this.listener.activity.adapter.getItems()) {
-            for (GameInfo item : (List<GameInfo>) this.listener.activity.adapter.getItems()) {
+            for (GameInfo item : this.listener.activity.adapter.getItems()) {
                 if (null != item) {
                     // A match needs the same game id plus either the same download URL or the same
                     // download id.

@@ -54,7 +54,7 @@ public class CategoryAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (position >= 0 && position < this.items.size()) {
-			return (CategoryInfo) this.items.get(position);
+			return this.items.get(position);
 		}
 		
 		return null;
