@@ -96,7 +96,7 @@ public class ADsWorkspace extends ViewGroup implements View.OnTouchListener {
 					stepRight(notify);
 				}
 				if (!notify) {
-					this.scrollState = 0;
+					this.scrollState = ADsWorkspace.SCROLL_STATE_FINISH;
 				}
 			} else {
 				scrollTo(xOffset, yOffset);
@@ -138,8 +138,8 @@ public class ADsWorkspace extends ViewGroup implements View.OnTouchListener {
 	 * space, and every other child is forced to VISIBLE.
 	 */
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int l_ = 0;
-		int t_ = 0;
+		int childLeft = 0;
+		int childTop = 0;
 		int i = 0;
 		while (true) {
 			int count = getChildCount();
@@ -147,10 +147,10 @@ public class ADsWorkspace extends ViewGroup implements View.OnTouchListener {
 				View child = getChildAt(i);
 				int childWidth = child.getMeasuredWidth();
 				int childHeight = child.getMeasuredHeight();
-				if (child.getVisibility() != 8) {
-					child.setVisibility(0);
-					child.layout(l_, t_, l_ + childWidth, t_ + childHeight);
-					l_ += childWidth;
+				if (child.getVisibility() != View.GONE) {
+					child.setVisibility(View.VISIBLE);
+					child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
+					childLeft += childWidth;
 				}
 				i++;
 			} else {

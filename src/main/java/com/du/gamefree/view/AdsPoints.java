@@ -9,8 +9,7 @@ public class AdsPoints extends LinearLayout {
 
 	public AdsPoints(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// 0 is LinearLayout.HORIZONTAL.
-		setOrientation(0);
+		setOrientation(LinearLayout.HORIZONTAL);
 		this.context = context;
 	}
 }

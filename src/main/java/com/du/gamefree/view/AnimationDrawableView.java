@@ -28,9 +28,9 @@ public class AnimationDrawableView extends ProgressBar {
 		super.onVisibilityChanged(changedView, visibility);
 		Logger.getLogger("").debug("AnimationDrawableView --> onVisibilityChanged: " + visibility);
 		Drawable drawable;
-		// 0 is View.VISIBLE. Any other value stops the animation so frames are not advanced while
+		// Any value other than VISIBLE stops the animation so frames are not advanced while
 		// hidden; changedView may be an ancestor.
-		if (visibility == 0) {
+		if (visibility == View.VISIBLE) {
 			drawable = getIndeterminateDrawable();
 			if (drawable != null && (drawable instanceof AnimationDrawable)) {
 				((AnimationDrawable) drawable).start();

@@ -17,7 +17,7 @@ public class ExpandableHeightGridView extends FooterGridView {
 			// AT_MOST with the largest size a MeasureSpec can hold (Integer.MAX_VALUE >> 2) lets
 			// the grid measure every row. The result is then pinned into the layout params.
 			super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(
-					536870911, Integer.MIN_VALUE));
+					536870911, View.MeasureSpec.AT_MOST));
 		} else {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}

@@ -26,7 +26,7 @@ public class FrameMaskImageView extends ImageView {
 				|| this.baseBitmap == null || this.paint == null)) {
 			// The offscreen layer keeps the xfermode confined to these three bitmaps. The base is
 			// drawn first, the mask is blended onto it, then the frame is drawn plainly on top.
-			canvas.saveLayerAlpha(this.layerBounds, 255, 31);
+			canvas.saveLayerAlpha(this.layerBounds, 255, Canvas.ALL_SAVE_FLAG);
 			canvas.drawBitmap(this.baseBitmap, 0.0f, 0.0f, this.paint);
 			this.paint.setXfermode(this.xfermode);
 			canvas.drawBitmap(this.maskBitmap, 0.0f, 0.0f, this.paint);

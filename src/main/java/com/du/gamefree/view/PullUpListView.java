@@ -19,7 +19,7 @@ public class PullUpListView extends ListView implements AbsListView.OnScrollList
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (this.expandable) {
 			super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(
-					536870911, Integer.MIN_VALUE));
+					536870911, View.MeasureSpec.AT_MOST));
 		} else {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
@@ -38,9 +38,9 @@ public class PullUpListView extends ListView implements AbsListView.OnScrollList
 	}
 
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE, so loading starts only after scrolling stops at the bottom. Each
+		// Loading starts only once scrolling stops at the bottom. Each
 		// such stop fires again.
-		if (this.loadMoreListener != null && this.atBottom && scrollState == 0) {
+		if (this.loadMoreListener != null && this.atBottom && scrollState == SCROLL_STATE_IDLE) {
 			loadMoreListener.onLoadMore();
 		}
 	}
