@@ -37,7 +37,7 @@ public class CircleProgressBar extends ImageView {
 	private void setupPaint(int color, Paint paint) {
 		paint.setAntiAlias(true);
 		paint.setColor(color);
-		paint.setStrokeWidth((float) this.strokeWidth);
+		paint.setStrokeWidth(this.strokeWidth);
 		paint.setStyle(Paint.Style.STROKE);
 	}
 
@@ -47,17 +47,17 @@ public class CircleProgressBar extends ImageView {
 		if (this.bounds == null) {
 			this.bounds = new RectF();
 			int offset = this.strokeWidth >> 1;
-			this.bounds.left = (float) offset;
-			this.bounds.right = (float) (getWidth() - offset);
-			this.bounds.bottom = (float) (getHeight() - offset);
-			this.bounds.top = (float) offset;
+			this.bounds.left = offset;
+			this.bounds.right = getWidth() - offset;
+			this.bounds.bottom = getHeight() - offset;
+			this.bounds.top = offset;
 		}
 		canvas.drawArc(this.bounds, 0.0f, 360.0f, false, this.backgroundPaint);
 		if (this.progress > 0) {
 			// The arc starts at 12 o'clock and uses integer degrees. For example, progress 37
 			// gives 13320 / 100 = 133 degrees.
-			canvas.drawArc(this.bounds, -90.0f, (float) ((this.progress * 360)
-					/ 100), false, this.progressPaint);
+			canvas.drawArc(this.bounds, -90.0f, (this.progress * 360)
+					/ 100, false, this.progressPaint);
 		}
 	}
 

@@ -75,13 +75,13 @@ public final class SectionScrollView extends ScrollEventScrollerView {
 		if (this.stickyView != null) {
 			int viewY = getAdjustedLocation(this.stickyView)[1];
 			// placeholderView must be non-null whenever stickyView is set.
-			boolean v = this.placeholderView.isShown();
+			boolean placeholderShown = this.placeholderView.isShown();
 			// For example, a status bar of 50, offset 0 and a sticky view at screen y 50 gives
 			// viewY 0, which swaps in the placeholder.
-			if (viewY <= 0 && !v) {
+			if (viewY <= 0 && !placeholderShown) {
 				this.placeholderView.setVisibility(View.VISIBLE);
 				this.stickyView.setVisibility(View.INVISIBLE);
-			} else if (viewY > 0 && v) {
+			} else if (viewY > 0 && placeholderShown) {
 				this.placeholderView.setVisibility(View.GONE);
 				this.stickyView.setVisibility(View.VISIBLE);
 			}
