@@ -16,7 +16,7 @@ public class BaseActivity  extends StatActivity {
 	 */
 	public void logInfo(String msg) {
 		if (debuggable) {
-			Log.i(getClass().getSimpleName(), "UIThread:[" + getThreadName() + "] >> Package:["
+			Log.i(getClass().getSimpleName(), "UIThread:[" + getTimeString() + "] >> Package:["
 				+ this.getPackageName() + "] >> " + msg);
 
 		}
@@ -27,15 +27,15 @@ public class BaseActivity  extends StatActivity {
 	 */
 	protected void logDebug(String msg) {
 		if (debuggable) {
-			Log.d(getClass().getSimpleName(), "UIThread:[" + getThreadName() + "] >> Package:["
+			Log.d(getClass().getSimpleName(), "UIThread:[" + getTimeString() + "] >> Package:["
 				+ this.getPackageName() + "] >> " + msg);
 		}
 	}
 
 	/**
-	 * 获取当前线程名称，加入线程名称可很容易知道日志来自哪个线程
+	 * The current time from DebugLog, written into each log line.
 	 */
-	protected String getThreadName() {
+	protected String getTimeString() {
 
 		return DebugLog.getInstance().getTimeString();
 	}

@@ -12,9 +12,9 @@ public class BaseTabActivity extends TabActivity {
 	
 
 	/**
-	 * 获取当前线程名称，加入线程名称可很容易知道日志来自哪个线程
+	 * The current time from DebugLog, written into each log line.
 	 */
-	protected String getThreadName() {
+	protected String getTimeString() {
 
 		return DebugLog.getInstance().getTimeString();
 	}
@@ -24,7 +24,7 @@ public class BaseTabActivity extends TabActivity {
 	 */
 	protected void logInfo(String msg) {
 		if (debuggable) {
-			Log.i(getClass().getSimpleName(), "UIThread:[" + getThreadName() + "] >> Package:["
+			Log.i(getClass().getSimpleName(), "UIThread:[" + getTimeString() + "] >> Package:["
 				+ this.getPackageName() + "] >> " + msg);
 
 		}
@@ -32,7 +32,7 @@ public class BaseTabActivity extends TabActivity {
 
 	protected void logError(String msg) {
 		if (debuggable) {
-			Log.e(getClass().getSimpleName(), "UIThread:[" + getThreadName() + "] >> Package:["
+			Log.e(getClass().getSimpleName(), "UIThread:[" + getTimeString() + "] >> Package:["
 				+ this.getPackageName() + "] >> " + msg);
 		}
 	}
