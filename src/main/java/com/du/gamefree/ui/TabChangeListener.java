@@ -30,16 +30,16 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
         tabs[2] = homeActivity.managementTab;
 
         // any tab other than category or management counts as the first tab
-        int tabPostion = 0;
+        int tabPosition = 0;
 
         if ("tab category".equals(tabId)) {
-            tabPostion = 1;
+            tabPosition = 1;
         } else if ("tab management".equals(tabId)) {
-            tabPostion = 2;
+            tabPosition = 2;
         }
-        homeActivity.initialTab = tabPostion;
+        homeActivity.initialTab = tabPosition;
 
-        switch (tabPostion) {
+        switch (tabPosition) {
             case 0:
                 ClickNumStatistics.countRecommendTabClick(homeActivity.getApplicationContext());
                 break;
@@ -53,10 +53,10 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
                 break;
         }
 
-        homeActivity.tintTabLabel(tabs[tabPostion], true);
+        homeActivity.tintTabLabel(tabs[tabPosition], true);
         // Pre-increment then modulo walks the other two tabs in turn. For position 2, indices 0
         // and 1 get the untinted label.
-        homeActivity.tintTabLabel(tabs[++tabPostion % 3], false);
-        homeActivity.tintTabLabel(tabs[++tabPostion % 3], false);
+        homeActivity.tintTabLabel(tabs[++tabPosition % 3], false);
+        homeActivity.tintTabLabel(tabs[++tabPosition % 3], false);
     }
 }
