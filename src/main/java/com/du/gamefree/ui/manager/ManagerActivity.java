@@ -134,22 +134,22 @@ public class ManagerActivity extends HomeTabContentActivity {
 	private boolean isNearBottom(View view) {
 		if (view == null) return false;
 
-		View layoutV = (View) view.getParent().getParent().getParent().getParent().getParent();
+		View ancestor = (View) view.getParent().getParent().getParent().getParent().getParent();
 
-		if (layoutV == null) {
+		if (ancestor == null) {
 			return false;
 		}
-		int[] pInt = new int[2];
-		layoutV.getLocationOnScreen(pInt);
-		int pHeight = layoutV.getHeight();
-		pHeight /=2;
-		pInt[1] +=pHeight;
+		int[] ancestorXy = new int[2];
+		ancestor.getLocationOnScreen(ancestorXy);
+		int ancestorHeight = ancestor.getHeight();
+		ancestorHeight /=2;
+		ancestorXy[1] +=ancestorHeight;
 
 		int[] xy = new int[2];
 		view.getLocationOnScreen(xy);
-		int fitHeight = xy[1];
-		fitHeight += view.getHeight();
-		if (fitHeight > pInt[1] ){
+		int viewBottom = xy[1];
+		viewBottom += view.getHeight();
+		if (viewBottom > ancestorXy[1] ){
 			return true;
 		} else {
 			return false;
