@@ -6,7 +6,7 @@ import com.du.gamefree.R;
 import com.du.gamefree.mode.AppEntry;
 import com.du.gamefree.ui.gamedetail.GameDetailManager;
 
-class PopupClickListener implements android.view.View.OnClickListener {
+class PopupClickListener implements View.OnClickListener {
 	final ManagerActivity activity;
 	PopupClickListener(ManagerActivity activity) {
 		super();
@@ -21,10 +21,10 @@ class PopupClickListener implements android.view.View.OnClickListener {
 			String tag = popupView.getTag().toString();
 			if (tag != null && tag.length() != 0) {
 				// "0and3" splits into group 0, child 3. Any other shape is ignored.
-				String[] tagInt = tag.split("and");
-				if (tagInt.length == 2) {
-					int groupPosition = Integer.valueOf(tagInt[0]);
-					int childPosition = Integer.valueOf(tagInt[1]);
+				String[] positions = tag.split("and");
+				if (positions.length == 2) {
+					int groupPosition = Integer.valueOf(positions[0]);
+					int childPosition = Integer.valueOf(positions[1]);
 					AppEntry item = (AppEntry) activity.adapter.getChild(groupPosition, childPosition);
 					// Every group 0 click, including detail and unmatched ids, closes the popup
 					// and triggers a full reload.
