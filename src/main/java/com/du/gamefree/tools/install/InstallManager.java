@@ -33,7 +33,7 @@ public class InstallManager {
 	Context context;
 
 	/** results of the silent installs, on the main looper */
-	InstallHandler resultHandler;
+	InstallResultHandler resultHandler;
 
 	/** runs the status updates and download submits off the main thread */
 	private Handler workHandler;
@@ -53,7 +53,7 @@ public class InstallManager {
 	 */
 	public synchronized void init() {
 		context = GameTingApplication.getInstance();
-		resultHandler = new InstallHandler(this, Looper.getMainLooper());
+		resultHandler = new InstallResultHandler(this, Looper.getMainLooper());
 		HandlerThread thread = new HandlerThread(TAG);
 		thread.start();
 		workHandler = new Handler(thread.getLooper());

@@ -33,7 +33,7 @@ public class SilentInstallService extends Service {
 		super.onCreate();
 		thread = new HandlerThread("SilentInstallService");
 		thread.start();
-		installHandler = new InstallHandler2(this, thread.getLooper());
+		installHandler = new SilentInstallHandler(this, thread.getLooper());
 		stopHandler = new StopServiceHandler(this);
 	}
 

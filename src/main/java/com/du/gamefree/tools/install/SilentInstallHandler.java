@@ -7,12 +7,12 @@ import android.os.Message;
 /**
  * Runs installs on the given looper, one message at a time.
  */
-class InstallHandler2 extends Handler {
+class SilentInstallHandler extends Handler {
 	final SilentInstallService service;
 
-	InstallHandler2(SilentInstallService silentinstallservice, Looper looper) {
+	SilentInstallHandler(SilentInstallService service, Looper looper) {
 		super(looper);
-		service = silentinstallservice;
+		this.service = service;
 	}
 
 	@Override
@@ -20,8 +20,8 @@ class InstallHandler2 extends Handler {
 		try {
 			// If obj is non-null and of another type, the cast throws, the message is dropped and
 			// stopHandler is not signalled.
-			InstallPacket installpacket = (InstallPacket) message.obj;
-			service.install(installpacket);
+			InstallPacket packet = (InstallPacket) message.obj;
+			service.install(packet);
 			// Sends one message per install so the service can count it off.
 			service.stopHandler.obtainMessage().sendToTarget();
 		} catch (ClassCastException e) {

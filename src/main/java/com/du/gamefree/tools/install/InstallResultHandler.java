@@ -9,11 +9,11 @@ import com.du.gamefree.ui.ToastHelper;
 /**
  * Bound to the looper passed in, so the toast and the owner callback run on that looper's thread.
  */
-class InstallHandler extends Handler {
+class InstallResultHandler extends Handler {
 	
 	final InstallManager owner;
 
-	InstallHandler(InstallManager aInstallMgr, Looper aMainLooper) {
+	InstallResultHandler(InstallManager aInstallMgr, Looper aMainLooper) {
 		super(aMainLooper);
 		owner = aInstallMgr;
 	}
