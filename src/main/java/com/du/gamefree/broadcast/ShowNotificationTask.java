@@ -59,7 +59,7 @@ class ShowNotificationTask extends AsyncTask {
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try (InputStream inputStream = conn.getInputStream();
                         FileOutputStream fos = new FileOutputStream(imgPath)) {
                     byte buf[] = new byte[1024];

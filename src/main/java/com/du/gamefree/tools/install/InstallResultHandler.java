@@ -21,7 +21,7 @@ class InstallResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message aMsg) {
 		// -100: the installed package has a different signature
-		if (aMsg.what == -100) {
+		if (aMsg.what == SilentInstallService.RESULT_SIGNATURE) {
 			ToastHelper.showToast(owner.context, "签名不同，无法自动安装!");
 		}
 		
