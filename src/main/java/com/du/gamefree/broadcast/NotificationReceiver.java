@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class NotificaionReceiver extends BroadcastReceiver{
+public class NotificationReceiver extends BroadcastReceiver{
 	
 	static String tag = "NotificaionReceiver";
 
