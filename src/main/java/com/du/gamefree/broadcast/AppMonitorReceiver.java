@@ -170,11 +170,11 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 					|| action.equals(Intent.ACTION_PACKAGE_REPLACED)) {
 				handlePackageEvent(intent);
 				BroadcastActions.getInstance(context).handleIntent(intent);
-			} else if(action.equals(BroadcastActions.ACTION_FIRST) ||
-					action.equals(BroadcastActions.ACTION_SECOND) ||
-					action.equals(BroadcastActions.ACTION_THIRD) ||
-					action.equals(BroadcastActions.ACTION_FOURTH) ||
-					action.equals(BroadcastActions.ACTION_FIFTH)){
+			} else if(action.equals(BroadcastActions.DOWNLOAD_CHANGED) ||
+					action.equals(BroadcastActions.INSTALL_CHANGED) ||
+					action.equals(BroadcastActions.IGNORED_STATE_CHANGED) ||
+					action.equals(BroadcastActions.INSTALLEDLIST_INITIALIZED) ||
+					action.equals(BroadcastActions.WHITELIST_INITIALIZED)){
 			}
 
 		} catch (Exception e) {

@@ -32,13 +32,6 @@ public class BroadcastActions {
 	public static final String PACKAGE_CHANGED_ACTION = "du.gamefree.intent.action.PACKAGE_CHANGED";
 	public static final String PACKAGE_UPDATED_ACTION = "du.gamefree.intent.action.PACKAGE_UPDATED";
 
-	/** the app's own list actions, as AppMonitorReceiver matches them */
-	public static final String ACTION_FIRST = DOWNLOAD_CHANGED;
-	public static final String ACTION_SECOND = INSTALL_CHANGED;
-	public static final String ACTION_THIRD = IGNORED_STATE_CHANGED;
-	public static final String ACTION_FOURTH = INSTALLEDLIST_INITIALIZED;
-	public static final String ACTION_FIFTH = WHITELIST_INITIALIZED;
-
 	private static final String TAG = "BroadcastActions";
 
 	static BroadcastActions instance;
