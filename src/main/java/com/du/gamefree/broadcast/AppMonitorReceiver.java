@@ -129,15 +129,15 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 			try {
 				List<AppEntry> entries = dataStore.listEntries();
 				if (entries != null) {
-					int macthN = 0;
+					int matchN = 0;
 					AppEntry matchEntry = null;
 					for (AppEntry entry : entries) {
 						if (packageName.equals(entry.getPackageName())) {
-							macthN++;
+							matchN++;
 							matchEntry = entry;
 						}
 					}
-					if (macthN == 1 && matchEntry != null) {
+					if (matchN == 1 && matchEntry != null) {
 						InstallManager.getInstance().cancelInstall(matchEntry);
 					}
 				}
