@@ -58,7 +58,7 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 				}
 			}
 			if (matchN == 1 && matchEntry != null) {
-				InstallManager.install(GameTingApplication.getInstance(),matchEntry);
+				InstallManager.markInstalled(GameTingApplication.getInstance(),matchEntry);
 				DownloadStatistics.recordInstall(GameTingApplication.getInstance(), matchEntry.getName());
 				DownloadStore store = DownloadTaskManager.getStore();
 				BaseAppInfo info = new BaseAppInfo(packageName, "");
@@ -97,7 +97,7 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 				handleInstalledPackage(installedPackageName);
 			} else {
 				dataStore.updateEntryId(installedPackageName, entry.getId());
-				InstallManager.install(GameTingApplication.getInstance(),
+				InstallManager.markInstalled(GameTingApplication.getInstance(),
 						entry);
 				taskManager.startTask(context, entry.getApkPath());
 				DownloadStatistics.recordInstall(GameTingApplication.getInstance(), entry.getName());
@@ -138,7 +138,7 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 						}
 					}
 					if (matchN == 1 && matchEntry != null) {
-						InstallManager.getInstance().cancelInstall(matchEntry);
+						InstallManager.getInstance().markUninstalled(matchEntry);
 					}
 				}
 			} catch (Exception e) {

@@ -62,7 +62,7 @@ public class InstallManager {
 	/**
 	 * The entry's package has been installed: records it installed and shows its notification.
 	 */
-	public static void install(Context context, AppEntry entry) {
+	public static void markInstalled(Context context, AppEntry entry) {
 		InstallPacket packet = toPacket(entry);
 		packet.mode = InstallMode.INSTALLED;
 		InstallManager manager = getInstance();
@@ -73,7 +73,7 @@ public class InstallManager {
 	/**
 	 * The entry's package has been removed: records it uninstalled and drops its notification.
 	 */
-	public void cancelInstall(final AppEntry entry) {
+	public void markUninstalled(final AppEntry entry) {
 		workHandler.post(new Runnable() {
 			public void run() {
 				AppDataStore.getInstance(context).markInstallStatus(entry.getPackageName(),
