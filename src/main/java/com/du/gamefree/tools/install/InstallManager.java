@@ -166,7 +166,7 @@ public class InstallManager {
 		InstallPacket packet = new InstallPacket();
 		packet.title = entry.getName();
 		packet.packageName = entry.getPackageName();
-		packet.classId = entry.getDownloadId();
+		packet.downloadId = entry.getDownloadId();
 		packet.apkPath = entry.getApkPath();
 		packet.versionName = entry.getVersionName();
 		packet.installTag = entry.getPackageName();

@@ -12,7 +12,7 @@ public class InstallPacket implements Parcelable {
 
 	public String title;
 	public String packageName;
-	public long classId;
+	public long downloadId;
 	public String apkPath;
 	public String versionName;
 	public String installTag;
@@ -36,7 +36,7 @@ public class InstallPacket implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(title);
 		dest.writeString(packageName);
-		dest.writeLong(classId);
+		dest.writeLong(downloadId);
 		dest.writeString(apkPath);
 		dest.writeString(versionName);
 		dest.writeString(installTag);

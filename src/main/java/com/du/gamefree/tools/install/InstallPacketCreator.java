@@ -11,7 +11,7 @@ class InstallPacketCreator implements Parcelable.Creator<InstallPacket> {
 		// Fields must be read in exactly the order the packet was written to the parcel.
 		vPacket.title = aSource.readString();
 		vPacket.packageName = aSource.readString();
-		vPacket.classId = aSource.readLong();
+		vPacket.downloadId = aSource.readLong();
 		vPacket.apkPath = aSource.readString();
 		vPacket.versionName = aSource.readString();
 		vPacket.installTag = aSource.readString();

@@ -20,7 +20,7 @@ class MarkInstallStatusTask implements Runnable {
 	public void run() {
 		
 		InstallMode mode = packet.getMode();
-		long classId = packet.classId;
+		long downloadId = packet.downloadId;
 		String packageName = packet.packageName;
 		String installTag = packet.installTag;
 		String title = packet.title;
@@ -34,7 +34,7 @@ class MarkInstallStatusTask implements Runnable {
 			// A null tag throws here before anything is marked. The catch then has no tag, so no
 			// notification is cancelled.
 			int hashCode = installTag.hashCode();
-			myAppDataStore.markInstallStatus(packageName, classId, mode, installId);
+			myAppDataStore.markInstallStatus(packageName, downloadId, mode, installId);
 			// The notification id is the tag's hash code, the same id the catch cancels.
 			owner.showInstallNotification(GameTingApplication.getInstance(),
 					hashCode, title, null, true, null);
