@@ -28,13 +28,13 @@ class MarkInstallStatusTask implements Runnable {
 
 		try {
 
-			AppDataStore myAppDataStore = AppDataStore
+			AppDataStore dataStore = AppDataStore
 					.getInstance(owner.context);
 
 			// A null tag throws here before anything is marked. The catch then has no tag, so no
 			// notification is cancelled.
 			int hashCode = installTag.hashCode();
-			myAppDataStore.markInstallStatus(packageName, downloadId, mode, installId);
+			dataStore.markInstallStatus(packageName, downloadId, mode, installId);
 			// The notification id is the tag's hash code, the same id the catch cancels.
 			owner.showInstallNotification(GameTingApplication.getInstance(),
 					hashCode, title, null, true, null);

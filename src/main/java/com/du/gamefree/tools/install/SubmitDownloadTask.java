@@ -23,13 +23,13 @@ class SubmitDownloadTask implements Runnable {
 		// Any failure in the lookup or the submit is printed and swallowed, so this runnable never
 		// throws.
 		try {
-			AppDataStore myAppDataStore = AppDataStore
+			AppDataStore dataStore = AppDataStore
 					.getInstance(GameTingApplication.getInstance());
-			AppEntry mAppEntry = myAppDataStore.findByDownloadId(output.getDownloadId(),
+			AppEntry entry = dataStore.findByDownloadId(output.getDownloadId(),
 					false);
 			// With no stored entry for the download id, nothing is submitted and the failure is
 			// only logged.
-			if (mAppEntry == null) {
+			if (entry == null) {
 				Log.e("BackAppListener",
 						"[submit]错误Error for " + output.getAppData() + " "
 								+ output.getTitle());
@@ -37,8 +37,8 @@ class SubmitDownloadTask implements Runnable {
 				Log.i("BackAppListener",
 						"[submit]没有错误 for " + output.getAppData() + " "
 								+ output.getTitle());
-				TaskManager.getInstance().submit(mAppEntry.getAppId(), mAppEntry.getPackageName(),
-						mAppEntry.getDownloadId());
+				TaskManager.getInstance().submit(entry.getAppId(), entry.getPackageName(),
+						entry.getDownloadId());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
