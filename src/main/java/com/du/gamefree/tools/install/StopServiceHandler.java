@@ -9,17 +9,16 @@ import android.os.Message;
 class StopServiceHandler extends Handler {
 	
 	final SilentInstallService service;
-    StopServiceHandler(SilentInstallService silentinstallservice) {
+    StopServiceHandler(SilentInstallService service) {
         super();
-        service = silentinstallservice;
+        this.service = service;
     }
 
 	@Override
 	public void handleMessage(Message message) {
-		SilentInstallService silentinstallservice = service;
          // Each message marks one install as done. stopSelf runs when the count reaches zero or
          // below.
-         silentinstallservice.pendingCount--;
+         service.pendingCount--;
          if (service.pendingCount <= 0) {
         	 service.stopSelf();
         	 
