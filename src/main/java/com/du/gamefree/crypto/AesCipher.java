@@ -44,7 +44,7 @@ public class AesCipher {
 
         StringBuffer lBuffer = new StringBuffer();
         for (int idx = 0; idx < aString.length(); idx++) {
-            char chr = (char) aString.charAt(idx);
+            char chr = aString.charAt(idx);
             if (chr != '\n' && chr != '\r') {
                 lBuffer.append(aString.subSequence(idx, idx + 1));
             }

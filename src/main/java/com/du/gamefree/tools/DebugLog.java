@@ -17,7 +17,7 @@ public class DebugLog {
 
     private DebugLog() {
 
-        ApplicationInfo appInfo = (ApplicationInfo) GameTingApplication
+        ApplicationInfo appInfo = GameTingApplication
                 .getInstance().getApplicationInfo();
         if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             debugEnabled = true;

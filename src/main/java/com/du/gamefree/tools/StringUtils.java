@@ -12,15 +12,15 @@ public class StringUtils {
             if (nFileSize < 1024 * 1024) {
                 nFileSize = (int) (nFileSize / 1024f * 100);
 
-                strFileSize = (float) (nFileSize / 100f) + "KB";
+                strFileSize = (nFileSize / 100f) + "KB";
             } else
                 // 1G
                 if (nFileSize < 1024 * 1024 * 1024) {
                     nFileSize = (int) (nFileSize / (1024f * 1024f) * 100);
-                    strFileSize = (float) (nFileSize / 100f) + "MB";
+                    strFileSize = (nFileSize / 100f) + "MB";
                 } else if (nFileSize < 1024L * 1024 * 1024 * 1024) {
                     nFileSize = (int) (nFileSize / (1024f * 1024f * 1024f) * 100);
-                    strFileSize = (float) (nFileSize / 100f) + "GB";
+                    strFileSize = (nFileSize / 100f) + "GB";
                 }
 
         return strFileSize;

@@ -40,7 +40,7 @@ public class SilentInstallService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		pendingCount++;
-		InstallPacket packet = intent == null ? null : (InstallPacket) intent.getParcelableExtra(EXTRA_PACKET);
+		InstallPacket packet = intent == null ? null : intent.getParcelableExtra(EXTRA_PACKET);
 		installHandler.obtainMessage(0, packet).sendToTarget();
 		return START_NOT_STICKY;
 	}
