@@ -9,8 +9,7 @@ public class HeaderCoinReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals("com.du.gamefree.addcoin")){
-			int i = intent.getIntExtra("addCoinnum", 0);
-			coinCounter.addCoins(i);
+			coinCounter.addCoins(intent.getIntExtra("addCoinnum", 0));
 		}
 	}
 
