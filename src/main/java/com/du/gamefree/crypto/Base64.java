@@ -70,9 +70,9 @@ public class Base64 {
 
         // Need to shorten the array, so allocate a new one of the
         // right size and copy.
-        byte[] temp = new byte[decoder.outputLength];
-        System.arraycopy(decoder.output, 0, temp, 0, decoder.outputLength);
-        return temp;
+        byte[] result = new byte[decoder.outputLength];
+        System.arraycopy(decoder.output, 0, result, 0, decoder.outputLength);
+        return result;
     }
 
     /**

@@ -45,10 +45,10 @@ public final class FileUtils {
             MessageDigest messagedigest = MessageDigest.getInstance("MD5");
             FileInputStream fileinputstream = new FileInputStream(
                     strFileName);
-            byte abyte0[] = new byte[2048];
+            byte buffer[] = new byte[2048];
             int len = 0;
-            while ((len = fileinputstream.read(abyte0)) > 0) {
-                messagedigest.update(abyte0, 0, len);
+            while ((len = fileinputstream.read(buffer)) > 0) {
+                messagedigest.update(buffer, 0, len);
             }
             fileinputstream.close();
             strMd5 = ByteUtils.toHexString(messagedigest.digest());

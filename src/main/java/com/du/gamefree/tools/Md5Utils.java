@@ -8,7 +8,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class Md5Utils {
 
-    public static String toHex(byte[] bts, String strSparator, boolean isUpper) {
+    public static String toHex(byte[] bts, String separator, boolean isUpper) {
         StringBuilder sb = new StringBuilder();
 
         for (byte b : bts) {
@@ -19,7 +19,7 @@ public final class Md5Utils {
             if (strHex.length() == 1) {
                 sb.append("0");
             }
-            sb.append(strHex).append(strSparator);
+            sb.append(strHex).append(separator);
         }
         return sb.toString();
     }
