@@ -107,16 +107,16 @@ public class FreeGameManager implements HttpListener {
     }
 
     @Override
-    public void onError(int i, int requestId, int errCode, String errMsg) {
+    public void onError(int tag, int requestId, int errCode, String errMsg) {
         RequestCallback callback = (RequestCallback) this.callbacks.get(requestId);
         if (callback != null) {
-            callback.onError(i, requestId, errCode, errMsg);
+            callback.onError(tag, requestId, errCode, errMsg);
         }
         this.removeCallback(requestId);
     }
 
     @Override
-    public void onResponse(int i, PackageInfoBase packageInfo, int requestId) {
+    public void onResponse(int tag, PackageInfoBase packageInfo, int requestId) {
         RequestCallback callback = (RequestCallback) this.callbacks.get(requestId);
         if (callback != null) {
             packageInfo.setVersionCode(requestId);
@@ -126,7 +126,7 @@ public class FreeGameManager implements HttpListener {
     }
 
     @Override
-    public void onProgress(long totle, long progress, int requestId) {
+    public void onProgress(long total, long progress, int requestId) {
         // do nothing
     }
 

@@ -102,7 +102,7 @@ public class UpdateChecker implements DialogInterface.OnCancelListener, View.OnC
     }
 
     @Override
-    public void onError(int ideaId, int i, int errCode, String errMsg) {
+    public void onError(int type, int requestId, int errCode, String errMsg) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
