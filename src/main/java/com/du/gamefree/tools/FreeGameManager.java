@@ -77,9 +77,9 @@ public class FreeGameManager implements HttpListener {
         return this.requestId;
     }
 
-    public int requestSearchGames(String keyword, int page, RequestCallback callback) {
+    public int requestCategoryGames(String categoryId, int page, RequestCallback callback) {
         requestId = httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                521, ProtocolManager.getRequestBuilder().buildCategoryPageRequest(keyword, page), this);
+                521, ProtocolManager.getRequestBuilder().buildCategoryPageRequest(categoryId, page), this);
         putCallback(requestId, callback);
         return requestId;
     }

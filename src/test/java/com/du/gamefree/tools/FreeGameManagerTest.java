@@ -111,8 +111,8 @@ public class FreeGameManagerTest {
         CategoryInfo casual = (CategoryInfo) categories.getCategories().get(1);
         assertEquals("休闲益智", casual.categoryName);
 
-        GamePageResponse page1 = request(cb -> manager.requestSearchGames(casual.categoryId, 1, cb));
-        GamePageResponse page2 = request(cb -> manager.requestSearchGames(casual.categoryId, 2, cb));
+        GamePageResponse page1 = request(cb -> manager.requestCategoryGames(casual.categoryId, 1, cb));
+        GamePageResponse page2 = request(cb -> manager.requestCategoryGames(casual.categoryId, 2, cb));
         assertEquals("521", page1.getName());
         assertEquals(9, page1.getTotal());
         assertEquals(8, page1.getGameList().size());

@@ -86,7 +86,7 @@ public class CategoryDetailLoader {
             /**
              * 调用FreeGameManager中的接口返回信息
              */
-            this.requestId = FreeGameManager.getInstance().requestSearchGames(categoryId, this.page,
+            this.requestId = FreeGameManager.getInstance().requestCategoryGames(categoryId, this.page,
                     this.callback);
         }
 
