@@ -91,9 +91,9 @@ public class FreeGameManager implements HttpListener {
         return requestId;
     }
 
-    public int requestGameListByIds(List gameList, RequestCallback callback) {
+    public int requestGameUpdates(List installedApps, RequestCallback callback) {
         this.requestId = this.httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                700, ProtocolManager.getRequestBuilder().buildUpdateCheckRequest(gameList), this);
+                700, ProtocolManager.getRequestBuilder().buildUpdateCheckRequest(installedApps), this);
         this.putCallback(this.requestId, callback);
         return requestId;
     }

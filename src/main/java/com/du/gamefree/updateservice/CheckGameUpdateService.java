@@ -75,7 +75,7 @@ public class CheckGameUpdateService extends Service implements RequestCallback {
             packageNames.add(app.getPackageName());
             installedApps.put(app.getPackageName(), app);
         }
-        FreeGameManager.getInstance().requestGameListByIds(apps, this);
+        FreeGameManager.getInstance().requestGameUpdates(apps, this);
         FreeGameManager.getInstance().requestGameStatusByIds(packageNames, this);
     }
 

@@ -147,7 +147,7 @@ public class FreeGameManagerTest {
                         null, true, null, 17),
                 new InstalledAppInfo("com.other.app", "Other", "1.0", 1, 0, null, false, null, null, 0,
                         null, true, null, 17));
-        UpdatableList updates = request(cb -> manager.requestGameListByIds(installed, cb));
+        UpdatableList updates = request(cb -> manager.requestGameUpdates(installed, cb));
         assertEquals(1, updates.getItems().size());
         UpdatableItem item = (UpdatableItem) updates.getItems().get(0);
         assertEquals("com.example.games.skyracer", item.getPackageName2());
