@@ -13,8 +13,8 @@ public class NotificationReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if("du.gamefree.intent.action.CANCLE_NOTIFICATION".equals(action)){
-			NotificationManager notm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-			notm.cancel(intent.getIntExtra("notification_id", -1));
+			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager.cancel(intent.getIntExtra("notification_id", -1));
 		}
 	}
 
