@@ -58,7 +58,7 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 				}
 			}
 			if (matchN == 1 && matchEntry != null) {
-				InstallManager.install(GameTingApplication.getInstance(),matchEntry);
+				InstallManager.markInstalled(GameTingApplication.getInstance(),matchEntry);
 				DownloadStatistics.recordInstall(GameTingApplication.getInstance(), matchEntry.getName());
 				DownloadStore store = DownloadTaskManager.getStore();
 				BaseAppInfo info = new BaseAppInfo(packageName, "");
@@ -97,7 +97,7 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 				handleInstalledPackage(installedPackageName);
 			} else {
 				dataStore.updateEntryId(installedPackageName, entry.getId());
-				InstallManager.install(GameTingApplication.getInstance(),
+				InstallManager.markInstalled(GameTingApplication.getInstance(),
 						entry);
 				taskManager.startTask(context, entry.getApkPath());
 				DownloadStatistics.recordInstall(GameTingApplication.getInstance(), entry.getName());
@@ -129,16 +129,16 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 			try {
 				List<AppEntry> entries = dataStore.listEntries();
 				if (entries != null) {
-					int macthN = 0;
+					int matchN = 0;
 					AppEntry matchEntry = null;
 					for (AppEntry entry : entries) {
 						if (packageName.equals(entry.getPackageName())) {
-							macthN++;
+							matchN++;
 							matchEntry = entry;
 						}
 					}
-					if (macthN == 1 && matchEntry != null) {
-						InstallManager.getInstance().cancelInstall(matchEntry);
+					if (matchN == 1 && matchEntry != null) {
+						InstallManager.getInstance().markUninstalled(matchEntry);
 					}
 				}
 			} catch (Exception e) {
@@ -170,11 +170,11 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 					|| action.equals(Intent.ACTION_PACKAGE_REPLACED)) {
 				handlePackageEvent(intent);
 				BroadcastActions.getInstance(context).handleIntent(intent);
-			} else if(action.equals(BroadcastActions.ACTION_FIRST) ||
-					action.equals(BroadcastActions.ACTION_SECOND) ||
-					action.equals(BroadcastActions.ACTION_THIRD) ||
-					action.equals(BroadcastActions.ACTION_FOURTH) ||
-					action.equals(BroadcastActions.ACTION_FIFTH)){
+			} else if(action.equals(BroadcastActions.DOWNLOAD_CHANGED) ||
+					action.equals(BroadcastActions.INSTALL_CHANGED) ||
+					action.equals(BroadcastActions.IGNORED_STATE_CHANGED) ||
+					action.equals(BroadcastActions.INSTALLEDLIST_INITIALIZED) ||
+					action.equals(BroadcastActions.WHITELIST_INITIALIZED)){
 			}
 
 		} catch (Exception e) {

@@ -77,9 +77,9 @@ public class FreeGameManager implements HttpListener {
         return this.requestId;
     }
 
-    public int requestSearchGames(String keyword, int page, RequestCallback callback) {
+    public int requestCategoryGames(String categoryId, int page, RequestCallback callback) {
         requestId = httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                521, ProtocolManager.getRequestBuilder().buildCategoryPageRequest(keyword, page), this);
+                521, ProtocolManager.getRequestBuilder().buildCategoryPageRequest(categoryId, page), this);
         putCallback(requestId, callback);
         return requestId;
     }
@@ -91,9 +91,9 @@ public class FreeGameManager implements HttpListener {
         return requestId;
     }
 
-    public int requestGameListByIds(List gameList, RequestCallback callback) {
+    public int requestGameUpdates(List installedApps, RequestCallback callback) {
         this.requestId = this.httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                700, ProtocolManager.getRequestBuilder().buildUpdateCheckRequest(gameList), this);
+                700, ProtocolManager.getRequestBuilder().buildUpdateCheckRequest(installedApps), this);
         this.putCallback(this.requestId, callback);
         return requestId;
     }
@@ -107,16 +107,16 @@ public class FreeGameManager implements HttpListener {
     }
 
     @Override
-    public void onError(int i, int requestId, int errCode, String errMsg) {
+    public void onError(int tag, int requestId, int errCode, String errMsg) {
         RequestCallback callback = (RequestCallback) this.callbacks.get(requestId);
         if (callback != null) {
-            callback.onError(i, requestId, errCode, errMsg);
+            callback.onError(tag, requestId, errCode, errMsg);
         }
         this.removeCallback(requestId);
     }
 
     @Override
-    public void onResponse(int i, PackageInfoBase packageInfo, int requestId) {
+    public void onResponse(int tag, PackageInfoBase packageInfo, int requestId) {
         RequestCallback callback = (RequestCallback) this.callbacks.get(requestId);
         if (callback != null) {
             packageInfo.setVersionCode(requestId);
@@ -126,7 +126,7 @@ public class FreeGameManager implements HttpListener {
     }
 
     @Override
-    public void onProgress(long totle, long progress, int requestId) {
+    public void onProgress(long total, long progress, int requestId) {
         // do nothing
     }
 

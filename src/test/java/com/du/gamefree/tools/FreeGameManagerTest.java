@@ -111,8 +111,8 @@ public class FreeGameManagerTest {
         CategoryInfo casual = (CategoryInfo) categories.getCategories().get(1);
         assertEquals("休闲益智", casual.categoryName);
 
-        GamePageResponse page1 = request(cb -> manager.requestSearchGames(casual.categoryId, 1, cb));
-        GamePageResponse page2 = request(cb -> manager.requestSearchGames(casual.categoryId, 2, cb));
+        GamePageResponse page1 = request(cb -> manager.requestCategoryGames(casual.categoryId, 1, cb));
+        GamePageResponse page2 = request(cb -> manager.requestCategoryGames(casual.categoryId, 2, cb));
         assertEquals("521", page1.getName());
         assertEquals(9, page1.getTotal());
         assertEquals(8, page1.getGameList().size());
@@ -147,7 +147,7 @@ public class FreeGameManagerTest {
                         null, true, null, 17),
                 new InstalledAppInfo("com.other.app", "Other", "1.0", 1, 0, null, false, null, null, 0,
                         null, true, null, 17));
-        UpdatableList updates = request(cb -> manager.requestGameListByIds(installed, cb));
+        UpdatableList updates = request(cb -> manager.requestGameUpdates(installed, cb));
         assertEquals(1, updates.getItems().size());
         UpdatableItem item = (UpdatableItem) updates.getItems().get(0);
         assertEquals("com.example.games.skyracer", item.getPackageName2());

@@ -33,7 +33,7 @@ public class InstallManager {
 	Context context;
 
 	/** results of the silent installs, on the main looper */
-	InstallHandler resultHandler;
+	InstallResultHandler resultHandler;
 
 	/** runs the status updates and download submits off the main thread */
 	private Handler workHandler;
@@ -53,7 +53,7 @@ public class InstallManager {
 	 */
 	public synchronized void init() {
 		context = GameTingApplication.getInstance();
-		resultHandler = new InstallHandler(this, Looper.getMainLooper());
+		resultHandler = new InstallResultHandler(this, Looper.getMainLooper());
 		HandlerThread thread = new HandlerThread(TAG);
 		thread.start();
 		workHandler = new Handler(thread.getLooper());
@@ -62,7 +62,7 @@ public class InstallManager {
 	/**
 	 * The entry's package has been installed: records it installed and shows its notification.
 	 */
-	public static void install(Context context, AppEntry entry) {
+	public static void markInstalled(Context context, AppEntry entry) {
 		InstallPacket packet = toPacket(entry);
 		packet.mode = InstallMode.INSTALLED;
 		InstallManager manager = getInstance();
@@ -73,7 +73,7 @@ public class InstallManager {
 	/**
 	 * The entry's package has been removed: records it uninstalled and drops its notification.
 	 */
-	public void cancelInstall(final AppEntry entry) {
+	public void markUninstalled(final AppEntry entry) {
 		workHandler.post(new Runnable() {
 			public void run() {
 				AppDataStore.getInstance(context).markInstallStatus(entry.getPackageName(),
@@ -166,7 +166,7 @@ public class InstallManager {
 		InstallPacket packet = new InstallPacket();
 		packet.title = entry.getName();
 		packet.packageName = entry.getPackageName();
-		packet.classId = entry.getDownloadId();
+		packet.downloadId = entry.getDownloadId();
 		packet.apkPath = entry.getApkPath();
 		packet.versionName = entry.getVersionName();
 		packet.installTag = entry.getPackageName();

@@ -33,14 +33,14 @@ public class SilentInstallService extends Service {
 		super.onCreate();
 		thread = new HandlerThread("SilentInstallService");
 		thread.start();
-		installHandler = new InstallHandler2(this, thread.getLooper());
+		installHandler = new SilentInstallHandler(this, thread.getLooper());
 		stopHandler = new StopServiceHandler(this);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		pendingCount++;
-		InstallPacket packet = intent == null ? null : (InstallPacket) intent.getParcelableExtra(EXTRA_PACKET);
+		InstallPacket packet = intent == null ? null : intent.getParcelableExtra(EXTRA_PACKET);
 		installHandler.obtainMessage(0, packet).sendToTarget();
 		return START_NOT_STICKY;
 	}

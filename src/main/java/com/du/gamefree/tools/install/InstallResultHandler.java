@@ -9,11 +9,11 @@ import com.du.gamefree.ui.ToastHelper;
 /**
  * Bound to the looper passed in, so the toast and the owner callback run on that looper's thread.
  */
-class InstallHandler extends Handler {
+class InstallResultHandler extends Handler {
 	
 	final InstallManager owner;
 
-	InstallHandler(InstallManager aInstallMgr, Looper aMainLooper) {
+	InstallResultHandler(InstallManager aInstallMgr, Looper aMainLooper) {
 		super(aMainLooper);
 		owner = aInstallMgr;
 	}
@@ -21,7 +21,7 @@ class InstallHandler extends Handler {
 	@Override
 	public void handleMessage(Message aMsg) {
 		// -100: the installed package has a different signature
-		if (aMsg.what == -100) {
+		if (aMsg.what == SilentInstallService.RESULT_SIGNATURE) {
 			ToastHelper.showToast(owner.context, "签名不同，无法自动安装!");
 		}
 		
