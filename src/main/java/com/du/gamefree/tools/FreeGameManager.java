@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.du.gamefree.app.GameTingApplication;
 import com.du.gamefree.protocol.ProtocolManager;
-import com.du.gamefree.net.DownloadManager2;
+import com.du.gamefree.net.HttpClientHolder;
 import com.du.gamefree.net.HttpClient;
 import com.du.gamefree.net.HttpListener;
 import com.du.gamefree.net.HttpResponse;
@@ -25,7 +25,7 @@ public class FreeGameManager implements HttpListener {
 
 
     private FreeGameManager() {
-        httpClient = DownloadManager2.getManager();
+        httpClient = HttpClientHolder.getClient();
     }
 
     public static FreeGameManager getInstance() {

@@ -3,30 +3,30 @@ package com.du.gamefree.net;
 /**
  * Holds one process-wide HttpClientImpl, created on first use.
  */
-public class DownloadManager2 {
+public class HttpClientHolder {
 
 	private static final Object LOCK = new Object();
 
-	private static DownloadManager2 instance = null;
+	private static HttpClientHolder instance = null;
 
-	private HttpClientImpl manager = null;
+	private HttpClientImpl client = null;
 
-	private DownloadManager2() {
-		manager = new HttpClientImpl();
+	private HttpClientHolder() {
+		client = new HttpClientImpl();
 	}
 
 	/**
 	 * Callers receive the client typed as the HttpClient interface.
 	 */
-	public static HttpClient getManager() {
-		return getInstance().manager;
+	public static HttpClient getClient() {
+		return getInstance().client;
 	}
 
-	private static DownloadManager2 getInstance() {
+	private static HttpClientHolder getInstance() {
 		// Creation is done under LOCK so that concurrent first calls build only one instance.
 		synchronized (LOCK) {
 			if (instance == null) {
-				instance = new DownloadManager2();
+				instance = new HttpClientHolder();
 			}
 		}
 
