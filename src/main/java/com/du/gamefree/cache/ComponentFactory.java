@@ -4,23 +4,23 @@ import android.content.Context;
 
 public class ComponentFactory {
 
-	private DownloadStore keywordStore;
-	private MergeStore taskStore;
+	private DownloadStore downloadStore;
+	private TaskStore taskStore;
 	
 	ComponentFactory(){
 	
 	}
 	
-	public DownloadStore getKeywordStore(Context context){
+	public DownloadStore getDownloadStore(Context context){
 		synchronized (this) {
-			if (keywordStore==null){
-				keywordStore = new KeywordStoreImpl(context);
+			if (downloadStore==null){
+				downloadStore = new DownloadStoreImpl(context);
 			}
 		}
-		return keywordStore;
+		return downloadStore;
 	}
 	
-	public MergeStore getTaskStore(Context context){
+	public TaskStore getTaskStore(Context context){
 		synchronized (this) {
 			if (taskStore==null){
 				taskStore = new TaskStoreImpl(context);

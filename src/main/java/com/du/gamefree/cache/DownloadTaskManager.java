@@ -26,10 +26,10 @@ public class DownloadTaskManager {
 	}
 
 	public static DownloadStore getStore() {
-		return factory.getKeywordStore(GameTingApplication.getInstance());
+		return factory.getDownloadStore(GameTingApplication.getInstance());
 	}
 
-	public static MergeStore getTaskStore() {
+	public static TaskStore getTaskStore() {
 		return factory.getTaskStore(GameTingApplication.getInstance());
 	}
 

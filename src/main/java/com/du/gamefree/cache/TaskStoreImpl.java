@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class TaskStoreImpl implements MergeStore {
+public class TaskStoreImpl implements TaskStore {
 	
 	Context appContext;
 
@@ -22,7 +22,7 @@ public class TaskStoreImpl implements MergeStore {
 	}
 	
 	@Override
-	public List listMergeItems() {
+	public List listTasks() {
 		List items = null;
 		Cursor cursor = null;
 		try {
@@ -50,7 +50,7 @@ public class TaskStoreImpl implements MergeStore {
 	}
 
 	@Override
-	public void setMergeError(int tag, String extra) {
+	public void addTask(int tag, String extra) {
 		KeywordDatabaseHelper dbHelper = KeywordDatabaseHelper.getInstance(appContext);
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		try {
@@ -64,7 +64,7 @@ public class TaskStoreImpl implements MergeStore {
 	}
 
 	@Override
-	public void saveMergeItems(List items) {
+	public void deleteTasks(List items) {
 		if (items==null || items.size()==0){
 			return;
 		}

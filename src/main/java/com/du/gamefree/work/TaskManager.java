@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.du.gamefree.bean.PackageInfoBase;
 import com.du.gamefree.cache.DownloadTaskManager;
-import com.du.gamefree.cache.MergeStore;
+import com.du.gamefree.cache.TaskStore;
 import com.du.gamefree.mode.WhiteList;
 import com.du.gamefree.tools.FreeGameManager;
 import com.du.gamefree.tools.RequestCallback;
@@ -96,16 +96,16 @@ public class TaskManager {
 	}
 
 	private void addTask(int tag, String extra) {
-		getStore().setMergeError(tag, extra);
+		getStore().addTask(tag, extra);
 		submitIncompletedTasks();
 	}
 
-	private MergeStore getStore() {
+	private TaskStore getStore() {
 		return DownloadTaskManager.getTaskStore();
 	}
 
 	private void runStoredTasks() {
-		List items = getStore().listMergeItems();
+		List items = getStore().listTasks();
 		if (items == null) {
 			return;
 		}
@@ -120,7 +120,7 @@ public class TaskManager {
 				Log.e(TAG, "task " + item.tag + " " + item.extra + " failed", e);
 			}
 		}
-		getStore().saveMergeItems(done);
+		getStore().deleteTasks(done);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class TaskManager {
 					}
 					List<Long> ids = new ArrayList<Long>();
 					ids.add(item.id);
-					getStore().saveMergeItems(ids);
+					getStore().deleteTasks(ids);
 				}
 			});
 			return false;

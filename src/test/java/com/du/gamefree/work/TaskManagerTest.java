@@ -58,12 +58,12 @@ public class TaskManagerTest {
         shadowOf(app.getPackageManager()).installPackage(info);
         deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", info.packageName, null)));
         TestSupport.waitFor("the store's answer", () -> whiteListed("com.example.games.sudoku"));
-        TestSupport.waitFor("the task done", () -> DownloadTaskManager.getTaskStore().listMergeItems() == null);
+        TestSupport.waitFor("the task done", () -> DownloadTaskManager.getTaskStore().listTasks() == null);
 
         // a lookup left from a time without network
-        DownloadTaskManager.getTaskStore().setMergeError(TaskManager.TASK_CHECK, "com.example.games.magic");
+        DownloadTaskManager.getTaskStore().addTask(TaskManager.TASK_CHECK, "com.example.games.magic");
         deliver(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestSupport.waitFor("the retried lookup", () -> whiteListed("com.example.games.magic"));
-        TestSupport.waitFor("the task done", () -> DownloadTaskManager.getTaskStore().listMergeItems() == null);
+        TestSupport.waitFor("the task done", () -> DownloadTaskManager.getTaskStore().listTasks() == null);
     }
 }

@@ -24,11 +24,11 @@ import java.util.Map;
  * download keeps its row with is_deleted = 1 until it is deleted), merges in merge_list through
  * MergeDao, installed games, pending updates, the white list and settings.
  */
-public class KeywordStoreImpl implements DownloadStore {
+public class DownloadStoreImpl implements DownloadStore {
 
 	Context appContext;
 
-	public KeywordStoreImpl(Context context) {
+	public DownloadStoreImpl(Context context) {
 		appContext = context.getApplicationContext();
 	}
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 /** The app's own records: downloads and merges in the main database. */
 @RunWith(RobolectricTestRunner.class)
-public class KeywordStoreImplTest {
+public class DownloadStoreImplTest {
 
     private static AppEntry entry(String pkg, long downloadId) {
         return new AppEntry(pkg, "Jumper", "3.0", 3, 1000L, "x", true, "jumper", "sig", 2048L, downloadId,
@@ -50,14 +50,14 @@ public class KeywordStoreImplTest {
     public void downloadRecordSurvivesReopeningTheDatabase() {
         DownloadStore store = DownloadTaskManager.getStore();
         // the database of the store, which the first test's application opened
-        Context context = ((KeywordStoreImpl) store).appContext;
+        Context context = ((DownloadStoreImpl) store).appContext;
         assertTrue(store.insertDownload(entry("com.example.jumper", 7L)) > 0);
         store.updateInstallStatus("com.example.jumper", 7L, InstallMode.INSTALL_ERROR, 11);
 
         DatabaseHelper.getInstance(context).close();
         DatabaseHelper.instance = null;
 
-        AppEntry read = new KeywordStoreImpl(context).findDownloadById(7L, false);
+        AppEntry read = new DownloadStoreImpl(context).findDownloadById(7L, false);
         assertNotNull(read);
         assertEquals("com.example.jumper", read.getPackageName());
         assertEquals("Jumper", read.getName());
