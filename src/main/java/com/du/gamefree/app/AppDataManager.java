@@ -114,7 +114,7 @@ public class AppDataManager {
 		String versionName = appDetail.getSavePath();
 		int versionCode = appDetail.getVersionInt();
 		// An update with a patch fetches only the patch (flag: the full APK, after a failed merge).
-		UpdatableAppInfo update = DownloadTaskManager.getStore().findTask(packageName);
+		UpdatableAppInfo update = DownloadTaskManager.getStore().findUpdate(packageName);
 		if (!flag && update != null && update.isUpdatable() && url.equals(update.getDownloadUrl())) {
 			url = update.getChangeLog();
 		}
@@ -217,7 +217,7 @@ public class AppDataManager {
 		}
 		if (output.getStatus() == DownloadStatus.STATUS_SUCCESSFUL) {
 			PackageMode patched = toPackageMode(output);
-			UpdatableAppInfo update = DownloadTaskManager.getStore().findTask(patched.packageName);
+			UpdatableAppInfo update = DownloadTaskManager.getStore().findUpdate(patched.packageName);
 			if (update != null && output.getUrl().equals(update.getChangeLog())) {
 				// a patch: merged with the installed APK into the new one
 				resultListeners.remove(output.getUrl());
@@ -397,7 +397,7 @@ public class AppDataManager {
 		}
 		// the merged APK (mode.apkPath) is offered for install on the update's row
 		mode.status = success ? 524288 : 256;
-		UpdatableAppInfo update = DownloadTaskManager.getStore().findTask(mode.packageName);
+		UpdatableAppInfo update = DownloadTaskManager.getStore().findUpdate(mode.packageName);
 		if (update != null) {
 			mode.downloadUrl = update.getDownloadUrl();
 		}

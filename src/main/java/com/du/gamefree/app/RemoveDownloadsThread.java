@@ -23,9 +23,9 @@ class RemoveDownloadsThread extends Thread {
 			// needs its app data and URL.
 			DownloadItemOutput info = DownloadUtil.getDownloadInfo(application,
 					this.gameId);
-			DownloadTaskManager.getInstance().removeTasks(
+			DownloadTaskManager.getInstance().markDeleted(
 					true, new long[] { this.gameId });
-			// Non-positive ids skip removeDownload but still go through removeTasks.
+			// Non-positive ids skip removeDownload but still go through markDeleted.
 			if (this.gameId > 0) {
 				DownloadUtil.removeDownload(application, true, this.gameId);
 			}

@@ -64,7 +64,7 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 				BaseAppInfo info = new BaseAppInfo(packageName, "");
 				List<BaseAppInfo> infos = new ArrayList<BaseAppInfo>();
 				infos.add(info);
-				store.saveDownloads(infos );
+				store.saveWhiteList(infos );
 				BroadcastActions.getInstance(GameTingApplication.getInstance()).refresh();
 				dataStore.removeEntry(packageName);
 				TaskManager manager = TaskManager.getInstance();

@@ -199,16 +199,16 @@ public class DownloadStoreImpl implements DownloadStore {
 
 	@Override
 	public void setDeleted(boolean deleted, long downloadId) {
-		setFlagsForIds(deleted, downloadId);
+		setDeletedForIds(deleted, downloadId);
 	}
 
 	@Override
 	public void setDeletedByKey(String packageName, boolean deleted) {
-		setFlagsForKeys(deleted, packageName);
+		setDeletedForKeys(deleted, packageName);
 	}
 
 	@Override
-	public void setFlagsForIds(boolean deleted, long... downloadIds) {
+	public void setDeletedForIds(boolean deleted, long... downloadIds) {
 		if (downloadIds == null || downloadIds.length == 0) {
 			return;
 		}
@@ -222,7 +222,7 @@ public class DownloadStoreImpl implements DownloadStore {
 	}
 
 	@Override
-	public void setFlagsForKeys(boolean deleted, String... packageNames) {
+	public void setDeletedForKeys(boolean deleted, String... packageNames) {
 		if (packageNames == null || packageNames.length == 0) {
 			return;
 		}
@@ -254,7 +254,7 @@ public class DownloadStoreImpl implements DownloadStore {
 
 	@Override
 	public void removeDownloads(List entries) {
-		setFlagsForIds(true, idsOf(entries));
+		setDeletedForIds(true, idsOf(entries));
 	}
 
 	@Override
@@ -272,7 +272,7 @@ public class DownloadStoreImpl implements DownloadStore {
 
 	@Override
 	public void removeByKey(String packageName) {
-		setFlagsForKeys(true, packageName);
+		setDeletedForKeys(true, packageName);
 	}
 
 	@Override
@@ -473,7 +473,7 @@ public class DownloadStoreImpl implements DownloadStore {
 	}
 
 	@Override
-	public UpdatableAppInfo findTask(String packageName) {
+	public UpdatableAppInfo findUpdate(String packageName) {
 		List list = queryUpdates("pkg_name=?", new String[] { packageName });
 		return list.size() == 0 ? null : (UpdatableAppInfo) list.get(0);
 	}
@@ -575,7 +575,7 @@ public class DownloadStoreImpl implements DownloadStore {
 	 * Adds the packages (BaseAppInfo) to the white list of games the store knows.
 	 */
 	@Override
-	public void saveDownloads(List infos) {
+	public void saveWhiteList(List infos) {
 		if (infos == null) {
 			return;
 		}

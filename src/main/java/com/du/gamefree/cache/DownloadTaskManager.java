@@ -56,7 +56,7 @@ public class DownloadTaskManager {
 	/**
 	 * Marks the downloads with these engine ids as removed (deleted true) or restores them.
 	 */
-	public void removeTasks(boolean deleted, long... downloadIds) {
-		getStore().setFlagsForIds(deleted, downloadIds);
+	public void markDeleted(boolean deleted, long... downloadIds) {
+		getStore().setDeletedForIds(deleted, downloadIds);
 	}
 }

@@ -113,7 +113,7 @@ public class CheckGameUpdateService extends Service implements RequestCallback {
             if (items == null) {
                 return;
             }
-            DownloadTaskManager.getStore().saveDownloads(items);
+            DownloadTaskManager.getStore().saveWhiteList(items);
             sendBroadcast(new Intent("du.gamefree.intent.action.WHITELIST_INITIALIZED"));
         }
     }

@@ -154,7 +154,7 @@ public class TaskManager {
 					asking.remove(item.id);
 					List games = ((WhiteList) packageInfo).getItems();
 					if (games != null && games.size() > 0) {
-						DownloadTaskManager.getStore().saveDownloads(games);
+						DownloadTaskManager.getStore().saveWhiteList(games);
 					}
 					List<Long> ids = new ArrayList<Long>();
 					ids.add(item.id);

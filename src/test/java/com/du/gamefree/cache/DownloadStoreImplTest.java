@@ -86,7 +86,7 @@ public class DownloadStoreImplTest {
         assertEquals(2, store.countDownloads());
 
         // as RemoveDownloadsThread removes a download
-        DownloadTaskManager.getInstance().removeTasks(true, new long[] { 21L });
+        DownloadTaskManager.getInstance().markDeleted(true, new long[] { 21L });
         assertNull(data.findByDownloadId(21L, false));
         assertEquals(false, listed(data.getDownloadList(true), 21L));
         assertNotNull(store.findDownloadById(21L, true));
