@@ -85,8 +85,8 @@ class DownloadDao
   static AppEntry readRecord(Cursor cursor)
   {
     int pkgNameIdx = cursor.getColumnIndex("pkg_name");
-    int packageNameIdx = cursor.getColumnIndex("name");
-    int nameStringIdx = cursor.getColumnIndex("name_pinyin");
+    int nameIdx = cursor.getColumnIndex("name");
+    int namePinyinIdx = cursor.getColumnIndex("name_pinyin");
     int updateDateIdx = cursor.getColumnIndex("update_date");
     int versionIdx = cursor.getColumnIndex("version");
     int versionCodeIdx = cursor.getColumnIndex("version_int");
@@ -100,13 +100,13 @@ class DownloadDao
     int gameIdIdx = cursor.getColumnIndex("game_id");
     int deletedIdx = cursor.getColumnIndex("is_deleted");
     int installStatusIdx = cursor.getColumnIndex("install_status");
-    int errorReason = cursor.getColumnIndex("error_reason");
+    int errorReasonIdx = cursor.getColumnIndex("error_reason");
     int needLoginIdx = cursor.getColumnIndex("need_login");
     int diffUpdateIdx = cursor.getColumnIndex("is_diff_update");
     int fileMD5Idx = cursor.getColumnIndex("file_md5");
     String pkgName = cursor.getString(pkgNameIdx);
-    String appName = cursor.getString(packageNameIdx);
-    String namePinyin = cursor.getString(nameStringIdx);
+    String appName = cursor.getString(nameIdx);
+    String namePinyin = cursor.getString(namePinyinIdx);
     long updateDate = cursor.getLong(updateDateIdx);
     String version = cursor.getString(versionIdx);
     int versionCode = cursor.getInt(versionCodeIdx);
@@ -120,7 +120,7 @@ class DownloadDao
     String gameId = cursor.getString(gameIdIdx);
     int deleted = cursor.getInt(deletedIdx);
     int installStatus = cursor.getInt(installStatusIdx);
-    int errorReasonV = cursor.getInt(errorReason);
+    int errorReason = cursor.getInt(errorReasonIdx);
     // Only a stored value of exactly 1 counts as true; 0, 2 or any other value gives false. The
     // is_deleted flag is decoded the same way further down.
     boolean needLogin = cursor.getInt(needLoginIdx) == 1;
@@ -138,7 +138,7 @@ class DownloadDao
     entry.setDeleted(deleted == 1);
     
     entry.setInstallStatus(InstallMode.fromValue(installStatus));
-    entry.setErrorReason(errorReasonV);
+    entry.setErrorReason(errorReason);
     return entry;
   }
 }

@@ -128,41 +128,41 @@ class MergeDao
       }
       cursor = db.query("merge_list", projection, selection, args, null, null, null);
       
-      int game_id2 = cursor.getColumnIndex("game_id");
-      int download_id2 = cursor.getColumnIndex("download_id");
-      int download_url2 = cursor.getColumnIndex("download_url");
-      int pkg_name2 = cursor.getColumnIndex("pkg_name");
-      int version2 = cursor.getColumnIndex("version");
-      int version_int2 = cursor.getColumnIndex("version_int");
-      int save_dest2 = cursor.getColumnIndex("save_dest");
-      int failed_count2 = cursor.getColumnIndex("failed_count");
-      int failed_reason2 = cursor.getColumnIndex("failed_reason");
-      int status2 = cursor.getColumnIndex("status");
+      int gameIdIdx = cursor.getColumnIndex("game_id");
+      int downloadIdIdx = cursor.getColumnIndex("download_id");
+      int downloadUrlIdx = cursor.getColumnIndex("download_url");
+      int pkgNameIdx = cursor.getColumnIndex("pkg_name");
+      int versionIdx = cursor.getColumnIndex("version");
+      int versionCodeIdx = cursor.getColumnIndex("version_int");
+      int saveDestIdx = cursor.getColumnIndex("save_dest");
+      int failedCountIdx = cursor.getColumnIndex("failed_count");
+      int failedReasonIdx = cursor.getColumnIndex("failed_reason");
+      int statusIdx = cursor.getColumnIndex("status");
       if (cursor.getCount() == 0) {
         return null;
       }
-      List result2 = new ArrayList(cursor.getCount());
+      List result = new ArrayList(cursor.getCount());
       // The cursor starts before the first row, so moveToNext visits every row, including the
       // first.
       while (cursor.moveToNext())
       {
-        String gId = cursor.getString(game_id2);
-        long downloadId = cursor.getLong(download_id2);
-        String downloadUrl = cursor.getString(download_url2);
-        String pkgName = cursor.getString(pkg_name2);
-        String versionName = cursor.getString(version2);
-        int versionCode = cursor.getInt(version_int2);
-        String toPath = cursor.getString(save_dest2);
-        int failedCount = cursor.getInt(failed_count2);
-        int failedReason = cursor.getInt(failed_reason2);
-        int status = cursor.getInt(status2);
+        String gId = cursor.getString(gameIdIdx);
+        long downloadId = cursor.getLong(downloadIdIdx);
+        String downloadUrl = cursor.getString(downloadUrlIdx);
+        String pkgName = cursor.getString(pkgNameIdx);
+        String versionName = cursor.getString(versionIdx);
+        int versionCode = cursor.getInt(versionCodeIdx);
+        String toPath = cursor.getString(saveDestIdx);
+        int failedCount = cursor.getInt(failedCountIdx);
+        int failedReason = cursor.getInt(failedReasonIdx);
+        int status = cursor.getInt(statusIdx);
         
         MergeItem mergeItem = 
           new MergeItem(downloadId, downloadUrl, toPath, versionCode, versionName, gId, pkgName, failedCount, failedReason, status);
         
-        result2.add(mergeItem);
+        result.add(mergeItem);
       }
-      return result2;
+      return result;
     }
     catch (SQLiteException e)
     {
