@@ -37,8 +37,7 @@ public class JsonReader {
 	public int optIntFromString(JSONObject object, String key) throws JSONException {
 		if(object != null && key != null) {
 			if(object.has(key) && !"".equals(object.getString(key))) {
-				String undec = object.getString(key);
-				return Integer.valueOf(undec);
+				return Integer.valueOf(object.getString(key));
 			}
 		}
 		return 0;
@@ -50,8 +49,7 @@ public class JsonReader {
 	public long optLong(JSONObject object, String key) throws JSONException {
 		if(object != null && key != null) {
 			if(object.has(key) && !"".equals(object.getString(key))) {
-				String undec = object.getString(key);
-				return Long.valueOf(undec);
+				return Long.valueOf(object.getString(key));
 			}
 		}
 		return 0;
@@ -63,8 +61,7 @@ public class JsonReader {
 	public String optString(JSONObject object, String key) throws JSONException {
 		if(object != null && key != null) {
 			if(object.has(key)) {
-				String undec = object.getString(key);
-				return undec;
+				return object.getString(key);
 			}
 		}
 		return "";

@@ -109,17 +109,17 @@ public final class RequestBuilder {
 	 * Tag 700. Each installed app becomes {vername, vercode, apkmd5, pkgname}, with apkmd5 taken
 	 * from getLabel().
 	 */
-	public String buildUpdateCheckRequest(List<InstalledAppInfo> paramList) {
+	public String buildUpdateCheckRequest(List<InstalledAppInfo> installedApps) {
 		String str = "";
 		try {
 			JSONObject json = buildBaseParams();
 			json.put("tag", String.valueOf(700));
 			// An empty list sends an empty packages array. A null list throws
 			// NullPointerException, which only JSONException handling does not catch.
-			int size = paramList.size();
+			int size = installedApps.size();
 			JSONArray arr = new JSONArray();
 			for(int i = 0; i < size; i++) {
-				InstalledAppInfo local = (InstalledAppInfo) paramList.get(i);
+				InstalledAppInfo local = installedApps.get(i);
 				JSONObject localObj = new JSONObject();
 				localObj.put("vername", String.valueOf(local.getVersion()));
 				localObj.put("vercode", String.valueOf(local.getVersionInt()));
@@ -137,7 +137,7 @@ public final class RequestBuilder {
 		return str;
 	}
 	
-	public String buildAckRequest() {
+	public String buildCategoryListRequest() {
 		String result = "";
 		try {
 			JSONObject json = buildBaseParams();
@@ -174,7 +174,7 @@ public final class RequestBuilder {
 		return str;
 	}
 	
-	public String buildReportRequest() {
+	public String buildUpgradeRequest() {
 		String result = "";
 		try {
 			JSONObject json = buildBaseParams();

@@ -6,36 +6,36 @@ import com.du.gamefree.bean.PackageInfoBase;
  * Routes a response body to its parser using the same tag numbers RequestBuilder sends.
  */
 public final class ResponseDispatcher {
-	public static PackageInfoBase parseByTag(int paramInt,
-			String paramString) {
+	public static PackageInfoBase parseByTag(int tag,
+			String body) {
 		PackageInfoBase base = null;
-		switch (paramInt) {
+		switch (tag) {
 		case 700: {
-			base = ResponseParser.parseUpdateList(paramString);
+			base = ResponseParser.parseUpdateList(body);
 			break;
 		}
 		case 510: {
-			base =ResponseParser.parsePageList(paramString);
+			base =ResponseParser.parsePageList(body);
 			break;
 		}
 		case 521: {
-			base =ResponseParser.parseCategoryPage(paramString);
+			base =ResponseParser.parseCategoryPage(body);
 			break;
 		}
 		case 600: {
-			base =ResponseParser.parseGameDetail(paramString);
+			base =ResponseParser.parseGameDetail(body);
 			break;
 		}
 		case 520: {
-			base =ResponseParser.parseAckResult(paramString);
+			base =ResponseParser.parseCategoryList(body);
 			break;
 		}
 		case 710: {
-			base =ResponseParser.parsePackageList(paramString);
+			base =ResponseParser.parsePackageList(body);
 			break;
 		}
 		case 400: {
-			base =ResponseParser.parseUpgrade(paramString);
+			base =ResponseParser.parseUpgrade(body);
 			break;
 		}
 			

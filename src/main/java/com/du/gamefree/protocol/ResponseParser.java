@@ -82,7 +82,7 @@ public class ResponseParser {
 		return base;
 	}
 
-	public static PackageInfoBase parseAckResult(String result) {
+	public static PackageInfoBase parseCategoryList(String result) {
 		CategoryListResponse base = null;
 		try {
 			if(result != null) {

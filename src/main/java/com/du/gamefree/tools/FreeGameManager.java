@@ -68,7 +68,7 @@ public class FreeGameManager implements HttpListener {
 
     public int requestGameTypes(RequestCallback callback) {
         requestId = httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                520, ProtocolManager.getRequestBuilder().buildAckRequest(), this);
+                520, ProtocolManager.getRequestBuilder().buildCategoryListRequest(), this);
         putCallback(requestId, callback);
         return requestId;
     }
@@ -156,7 +156,7 @@ public class FreeGameManager implements HttpListener {
 
     public int requestConfig(RequestCallback callback) {
         requestId = httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                400, ProtocolManager.getRequestBuilder().buildReportRequest(), this);
+                400, ProtocolManager.getRequestBuilder().buildUpgradeRequest(), this);
         putCallback(requestId, callback);
         return requestId;
     }

@@ -97,7 +97,7 @@ public class PushServiceReceiverTest {
                 .putExtra("error_msg", 0).putExtra("content", content.getBytes("UTF-8")));
         TestSupport.waitFor("the broadcast", () -> true);
 
-        JSONObject request = new JSONObject(ProtocolManager.getRequestBuilder().buildAckRequest());
+        JSONObject request = new JSONObject(ProtocolManager.getRequestBuilder().buildCategoryListRequest());
         assertEquals("3874", request.getString("push_channelid"));
         assertEquals("u-77", request.getString("push_userid"));
     }

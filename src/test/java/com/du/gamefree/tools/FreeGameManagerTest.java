@@ -171,7 +171,7 @@ public class FreeGameManagerTest {
     @Test
     public void unreadableAnswersGiveError1002() {
         for (PackageInfoBase info : Arrays.asList(ResponseParser.parsePageList("{"),
-                ResponseParser.parseAckResult("[]"), ResponseParser.parseGameDetail("{\"pictures\":[1]}"),
+                ResponseParser.parseCategoryList("[]"), ResponseParser.parseGameDetail("{\"pictures\":[1]}"),
                 ResponseParser.parseCategoryPage("{\"listgame\":[{\"vercode\":\"x\"}]}"))) {
             assertEquals(1002, info.getState());
         }
