@@ -130,12 +130,12 @@ public class ResponseParser {
 	 * WhiteList is returned.
 	 */
 	public static PackageInfoBase parsePackageList(String paramString) {
-		WhiteList walst = new WhiteList();
+		WhiteList whiteList = new WhiteList();
 		try {
 			ResponseBase base = parseBase(paramString);
-			walst.setName(base.tag);
-			walst.setState(base.errorCode);
-			walst.setPackageName(base.errorMsg);
+			whiteList.setName(base.tag);
+			whiteList.setState(base.errorCode);
+			whiteList.setPackageName(base.errorMsg);
 			// Only a zero errorcode carries the packages array of package-name strings.
 			if(base.errorCode == 0) {
 				JSONObject object = new JSONObject(paramString);
@@ -143,17 +143,17 @@ public class ResponseParser {
 				int size = arr.length();
 				List<BaseAppInfo> list = new ArrayList<BaseAppInfo>(size);
 				for(int i = 0; i < size; i++) {
-					String pkgstr = arr.getString(i);
-					BaseAppInfo base2 = new BaseAppInfo(pkgstr, null);
-					list.add(base2);
+					String packageName = arr.getString(i);
+					BaseAppInfo info = new BaseAppInfo(packageName, null);
+					list.add(info);
 				}
-				walst.setItems(list);
-				return walst;
+				whiteList.setItems(list);
+				return whiteList;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return walst;
+		return whiteList;
 	}
 
 	/**
@@ -169,62 +169,62 @@ public class ResponseParser {
 			if(localResponseBase.errorCode == 0) {
 
 				JSONObject localJSONObject = new JSONObject(paramString);
-				JSONArray localJSONArray1 = localJSONObject.getJSONArray("updateresults");
-				int size = localJSONArray1.length();
+				JSONArray updateResults = localJSONObject.getJSONArray("updateresults");
+				int size = updateResults.length();
 				List<UpdatableItem> localArrayList = new ArrayList<UpdatableItem>(size);
 				for(int i = 0; i < size; i++) {
 
 					// A missing vername, vercode, dlurl, imgurl, publishdate, pkgname or updatable
 					// throws, which abandons the whole item list. The envelope fields already set
 					// remain.
-					JSONObject localJSONObject2 = localJSONArray1.getJSONObject(i);
-					String versionName = localJSONObject2.getString("vername");
-					int versionCode = StringUtils.parseIntSafe(localJSONObject2.getString("vercode"));
-					String downUrl = localJSONObject2.getString("dlurl");
-					String icon = localJSONObject2.getString("imgurl");
+					JSONObject item = updateResults.getJSONObject(i);
+					String versionName = item.getString("vername");
+					int versionCode = StringUtils.parseIntSafe(item.getString("vercode"));
+					String downUrl = item.getString("dlurl");
+					String icon = item.getString("imgurl");
 					// An absent or non-numeric gamesize leaves 0 instead of dropping the item.
-					long size2 = 0;
+					long gameSize = 0;
 					try {
-						size2 = Long.parseLong(localJSONObject2.getString("gamesize"));
+						gameSize = Long.parseLong(item.getString("gamesize"));
 					} catch (Exception e) {}
-					String str5 = localJSONObject2.getString("publishdate");
-					Date localDate = DateParser.parseDate(str5);
+					String publishDateText = item.getString("publishdate");
+					Date localDate = DateParser.parseDate(publishDateText);
 					// A null date from DateParser is stored as 0.
 					long publishDate = localDate == null ? 0L : localDate.getTime();
-					String packageName = localJSONObject2.getString("pkgname");
+					String packageName = item.getString("pkgname");
 					String gameId = null;
 					// gameid and startaction are optional; when absent they stay null.
-					if(localJSONObject2.has("gameid")) {
-						gameId = localJSONObject2.getString("gameid");
+					if(item.has("gameid")) {
+						gameId = item.getString("gameid");
 					}
 					String startAction = null;
-					if(localJSONObject2.has("startaction"))
-						startAction = localJSONObject2.getString("startaction");
-					int istool2 = StringUtils.parseIntSafe(localJSONObject2.getString("updatable"));
+					if(item.has("startaction"))
+						startAction = item.getString("startaction");
+					int updatable = StringUtils.parseIntSafe(item.getString("updatable"));
 					// Only "1" enables direct update; any other parsed value disables it.
-					boolean enableDirectUpdate = istool2 == 1;
+					boolean enableDirectUpdate = updatable == 1;
 					String patchUrl = null;
-					if(localJSONObject2.has("patchurl")) {
-						patchUrl = localJSONObject2.getString("patchurl");
+					if(item.has("patchurl")) {
+						patchUrl = item.getString("patchurl");
 						// An empty patchurl is treated the same as an absent one.
 						if(TextUtils.isEmpty(patchUrl)) {
 							patchUrl = null;
 						}
 					}
-					long str11 = 0;
-					if(localJSONObject2.has("patchsize")) {
-						String sizeStr = localJSONObject2.getString("patchsize");
+					long patchSize = 0;
+					if(item.has("patchsize")) {
+						String sizeStr = item.getString("patchsize");
 						try {
-							str11 = Long.parseLong(sizeStr);
+							patchSize = Long.parseLong(sizeStr);
 						} catch (Exception e) {
 							// nothing
 						}
 					}
 					// Patching needs both a URL and a positive size. For example, patchsize "0" or
 					// "abc" gives canPatch false.
-					boolean canPatch = (patchUrl != null) && (str11 > 0);
+					boolean canPatch = (patchUrl != null) && (patchSize > 0);
 					localArrayList.add(new UpdatableItem(gameId, packageName, null, versionCode, versionName, downUrl, publishDate,
-							null, size2, icon, startAction, false, enableDirectUpdate, canPatch, patchUrl, str11));
+							null, gameSize, icon, startAction, false, enableDirectUpdate, canPatch, patchUrl, patchSize));
 				}
 				localUpdatableList.setItems(localArrayList);
 				return localUpdatableList;
