@@ -99,16 +99,16 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
                     appDetail.setSize(0L);
                 }
 
-                AppDataManager.startDownload(appDetail, new SavePackageSizeCallback(this, mode));
+                AppDataManager.startDownload(appDetail, new SaveDownloadIdCallback(this, mode));
                 break;
             }
             case 4:
             case 8: {
                 // A positive stored download id pauses by id. Otherwise, when the package has no
                 // stored entry, it pauses by URL.
-                long versionCode = getAppVersionCode(mode.packageName);
-                if (versionCode > 0) {
-                    AppDataManager.pauseDownload(versionCode);
+                long downloadId = getDownloadId(mode.packageName);
+                if (downloadId > 0) {
+                    AppDataManager.pauseDownload(downloadId);
                 } else {
                     AppDataManager.pauseDownloadByUrl(mode.downloadUrl);
                 }
@@ -188,7 +188,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
      * Returns the stored entry's download id, or 0 when no entry exists for the package. Callers
      * treat 0 as "no id".
      */
-    public long getAppVersionCode(String packageName) {
+    public long getDownloadId(String packageName) {
         AppEntry appEntry = AppDataStore.getInstance(context.getApplicationContext()).queryApp(packageName, false);
         return appEntry == null ? 0 : appEntry.getDownloadId();
     }

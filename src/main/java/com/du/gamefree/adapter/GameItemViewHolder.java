@@ -60,10 +60,10 @@ public class GameItemViewHolder {
     }
 
     /**
-     * Progress uses currentlength2 when it is positive, otherwise totaltlength. It is whole
+     * Progress uses totalBytes when it is positive, otherwise fileSize. It is whole
      * percent, truncated: 1023 of 2048 gives 49.
      */
-    public void setDownloadState(int state, long curentlength, long totaltlength, long currentlength2) {
+    public void setDownloadState(int state, long currentBytes, long fileSize, long totalBytes) {
         switch (state) {
             case 0: 
             case 32: 
@@ -79,14 +79,14 @@ public class GameItemViewHolder {
 
             case 8: 
                 downloadButton.setText(R.string.pause_space);
-                String totalSize = StringUtils.formatFileSize(curentlength) + " / " + StringUtils.formatFileSize(this.totalSize);
-                subtitleView.setText(totalSize);
+                String progressText = StringUtils.formatFileSize(currentBytes) + " / " + StringUtils.formatFileSize(this.totalSize);
+                subtitleView.setText(progressText);
                 setLoading(true);
                 // Must follow setLoading, which always hides the subtitle.
                 subtitleView.setVisibility(View.VISIBLE);
 
-                long total = currentlength2 > 0 ? currentlength2 : totaltlength;
-                double percent = (curentlength * 1.0) / total;
+                long total = totalBytes > 0 ? totalBytes : fileSize;
+                double percent = (currentBytes * 1.0) / total;
                 progressBar.setProgress((int) (percent * 100));
                 return;
 

@@ -104,7 +104,7 @@ public class AppDataManager {
 	 * download URL, downloadUrl the game's name, iconUrl the game id, packageName the icon URL and
 	 * savePath the version name.
 	 */
-	static void downloadApp(AppDetail appDetail, DownloadResultListener listener, int count, boolean flag) {
+	static void downloadApp(AppDetail appDetail, DownloadResultListener listener, int count, boolean fullApk) {
 		Context context = GameTingApplication.getInstance();
 		String url = appDetail.getMd5();
 		String title = appDetail.getDownloadUrl();
@@ -113,9 +113,9 @@ public class AppDataManager {
 		String iconUrl = appDetail.getPackageName();
 		String versionName = appDetail.getSavePath();
 		int versionCode = appDetail.getVersionInt();
-		// An update with a patch fetches only the patch (flag: the full APK, after a failed merge).
+		// An update with a patch fetches only the patch (fullApk: the full APK, after a failed merge).
 		UpdatableAppInfo update = DownloadTaskManager.getStore().findUpdate(packageName);
-		if (!flag && update != null && update.isUpdatable() && url.equals(update.getDownloadUrl())) {
+		if (!fullApk && update != null && update.isUpdatable() && url.equals(update.getDownloadUrl())) {
 			url = update.getChangeLog();
 		}
 

@@ -10,7 +10,7 @@ import com.du.gamefree.download.DownloadUtil;
 class RemoveDownloadsThread extends Thread {
 
 	RemoveDownloadsThread(final long id, final boolean deleteFiles) {
-		this.gameId = id;
+		this.downloadId = id;
 		this.deleteFiles = deleteFiles;
 	}
 
@@ -22,12 +22,12 @@ class RemoveDownloadsThread extends Thread {
 			// Read before the task and the download are removed, since the registry cleanup below
 			// needs its app data and URL.
 			DownloadItemOutput info = DownloadUtil.getDownloadInfo(application,
-					this.gameId);
+					this.downloadId);
 			DownloadTaskManager.getInstance().markDeleted(
-					true, new long[] { this.gameId });
+					true, new long[] { this.downloadId });
 			// Non-positive ids skip removeDownload but still go through markDeleted.
-			if (this.gameId > 0) {
-				DownloadUtil.removeDownload(application, true, this.gameId);
+			if (this.downloadId > 0) {
+				DownloadUtil.removeDownload(application, true, this.downloadId);
 			}
 			// Registry records are cleared only when files are deleted and download info was
 			// found.
@@ -35,7 +35,7 @@ class RemoveDownloadsThread extends Thread {
 				PackageModeRegistry
 						.onDownloadRemoved(PackageModeRegistry
 								.parseAppData(info.getAppData()).gameId,
-								info.getUrl(), this.gameId);
+								info.getUrl(), this.downloadId);
 			}
 			if (info != null && deleteFiles) {
 				PackageModeRegistry.clearDownloadRecord(info);
@@ -47,6 +47,6 @@ class RemoveDownloadsThread extends Thread {
 		BroadcastActions.getInstance(application).updateDownloadBrief(false, new String[0]);
 	}
 
-	private final long gameId;
+	private final long downloadId;
 	private final boolean deleteFiles;
 }

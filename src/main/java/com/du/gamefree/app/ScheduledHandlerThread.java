@@ -8,15 +8,15 @@ import com.du.gamefree.mode.DownloadResultListener;
 class ScheduledHandlerThread extends HandlerThread {
 
 	private final int count;
-	private final boolean flag;
+	private final boolean fullApk;
 	private final AppDetail appDetail;
 	private final DownloadResultListener listener;
-	ScheduledHandlerThread(String name, AppDetail appDetail, DownloadResultListener listener, int count, boolean flag) {
+	ScheduledHandlerThread(String name, AppDetail appDetail, DownloadResultListener listener, int count, boolean fullApk) {
 		super(name);
 		this.appDetail = appDetail;
 		this.listener = listener;
 		this.count = count;
-		this.flag = flag;
+		this.fullApk = fullApk;
 	}
 	
 	/**
@@ -25,6 +25,6 @@ class ScheduledHandlerThread extends HandlerThread {
 	 */
 	@Override
 	public void run() {
-		AppDataManager.downloadApp(appDetail,listener,count,flag);
+		AppDataManager.downloadApp(appDetail,listener,count,fullApk);
 	}
 }

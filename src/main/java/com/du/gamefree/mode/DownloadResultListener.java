@@ -2,9 +2,9 @@ package com.du.gamefree.mode;
 
 public interface DownloadResultListener {
 	/**
-	 * platform is a boxed Integer, so implementations must tolerate null before unboxing.
+	 * errorCode is a boxed Integer, so implementations must tolerate null before unboxing.
 	 */
-	public void onDownloadResult(String gameId, boolean success, long downloadId, String saveDest, Integer platform);
+	public void onDownloadResult(String url, boolean success, long downloadId, String saveDest, Integer errorCode);
 	
-	public void onResumeDownloadResult(String gameId, boolean success, Integer platform);
+	public void onResumeDownloadResult(String url, boolean success, Integer errorCode);
 }

@@ -7,12 +7,12 @@ import com.du.gamefree.mode.PackageMode;
  * Copies the download id onto the PackageMode whether or not the download succeeded. Resume
  * results are ignored.
  */
-class SavePackageSizeCallback implements DownloadResultListener {
+class SaveDownloadIdCallback implements DownloadResultListener {
     final DownloadListAdapter adapter;
     
     private final PackageMode mode;
 
-     SavePackageSizeCallback(DownloadListAdapter adapter, PackageMode mode) {
+     SaveDownloadIdCallback(DownloadListAdapter adapter, PackageMode mode) {
         this.adapter = adapter;
         this.mode = mode;
     }
