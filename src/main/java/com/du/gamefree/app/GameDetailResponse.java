@@ -35,11 +35,11 @@ public class GameDetailResponse extends PackageInfoBase {
 		this.gameId = null;
 		this.gameName = null;
 		this.gameSize = 0L;
-		this.packageName2 = null;
+		this.pkgName = null;
 		this.downloadUrl = null;
 		this.downloadTimes = 0L;
 		this.versionName = null;
-		this.versionCode2 = null;
+		this.versionCodeText = null;
 
 		this.comingSoonStatus = 2;
 
@@ -61,11 +61,11 @@ public class GameDetailResponse extends PackageInfoBase {
 		this.gameId = null;
 		this.gameName = null;
 		this.gameSize = 0L;
-		this.packageName2 = null;
+		this.pkgName = null;
 		this.downloadUrl = null;
 		this.downloadTimes = 0L;
 		this.versionName = null;
-		this.versionCode2 = null;
+		this.versionCodeText = null;
 
 		this.comingSoonStatus = 2;
 
@@ -103,7 +103,7 @@ public class GameDetailResponse extends PackageInfoBase {
 			this.gameName = reader.optString(jsonObj,
 					"gamename");
 			this.gameSize = reader.optLong(jsonObj, "gamesize");
-			this.packageName2 = reader.optString(jsonObj,
+			this.pkgName = reader.optString(jsonObj,
 					"pkgname");
 			this.downloadUrl = reader.optString(jsonObj,
 					"dlurl");
@@ -111,7 +111,7 @@ public class GameDetailResponse extends PackageInfoBase {
 					"dltimes");
 			this.versionName = reader.optString(jsonObj,
 					"vername");
-			this.versionCode2 = reader.optString(jsonObj,
+			this.versionCodeText = reader.optString(jsonObj,
 					"vercode");
 			this.summary = reader.optString(jsonObj, "summary");
 			this.description = reader.optString(jsonObj,
@@ -123,8 +123,8 @@ public class GameDetailResponse extends PackageInfoBase {
 			// check if comingsoon = 2
 			String comingSoonStr = reader.optString(jsonObj,
 					"comingsoon");
-			// Only the exact string "2" gives 2. updatePackageMode below needs packageName2,
-			// versionName, versionCode2, downloadUrl and gameId to be read first.
+			// Only the exact string "2" gives 2. updatePackageMode below needs pkgName,
+			// versionName, versionCodeText, downloadUrl and gameId to be read first.
 			boolean isRecommend = "2".equals(comingSoonStr);
 			this.comingSoonStatus = isRecommend ? 2 : 1;
 
@@ -153,14 +153,14 @@ public class GameDetailResponse extends PackageInfoBase {
 	}
 
 	public void updatePackageMode() {
-		// versionCode2 must be non-null here. "" is read as "0", so the key gets version 0; other
+		// versionCodeText must be non-null here. "" is read as "0", so the key gets version 0; other
 		// non-numeric text throws NumberFormatException.
-		if (versionCode2.equals("")) {
-			versionCode2 = "0";
+		if (versionCodeText.equals("")) {
+			versionCodeText = "0";
 		}
 		// fill package mode
-		PackageKey packageKey = new PackageKey(this.packageName2,
-				this.versionName, Integer.valueOf(this.versionCode2), this.downloadUrl,
+		PackageKey packageKey = new PackageKey(this.pkgName,
+				this.versionName, Integer.valueOf(this.versionCodeText), this.downloadUrl,
 				this.gameId);
 
 		Map packageKeys = PackageModeRegistry.queryPackageModes(packageKey);
@@ -187,11 +187,11 @@ public class GameDetailResponse extends PackageInfoBase {
 	public String gameId;
 	public String gameName;
 	public long gameSize;
-	public String packageName2;
+	public String pkgName;
 	public String downloadUrl;
 	public long downloadTimes;
 	public String versionName;
-	public String versionCode2;
+	public String versionCodeText;
 	public int comingSoonStatus;
 	public String imageUrl;
 

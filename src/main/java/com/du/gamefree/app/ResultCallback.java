@@ -19,7 +19,7 @@ class ResultCallback implements RequestCallback {
 	@Override
 	public void onResponse(PackageInfoBase response) {
 		GameDetailResponse mResponseInfo = (GameDetailResponse) response;
-		GameTingApplication.getInstance().startAsyncTask(mResponseInfo.downloadUrl,mResponseInfo.packageName2,mResponseInfo.gameName);
+		GameTingApplication.getInstance().startAsyncTask(mResponseInfo.downloadUrl,mResponseInfo.pkgName,mResponseInfo.gameName);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 public class DiffInfo implements Parcelable {
     public boolean changed;
-    public int changeCount;
+    public int mergedVersionCode;
     public String packageName;
     public PackageMode mode;
    
@@ -24,7 +24,7 @@ public class DiffInfo implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         // The boolean travels as an int. The reader maps only 1 back to true.
         out.writeInt(this.changed ? 1 : 0);
-        out.writeInt(this.changeCount);
+        out.writeInt(this.mergedVersionCode);
         // Write order must match DiffInfoCreator.readDiffInfo exactly, because each read consumes
         // the next value.
         out.writeString(this.packageName);

@@ -15,7 +15,7 @@ class DiffInfoCreator implements Parcelable.Creator {
         DiffInfo d = new DiffInfo();
         // Any value other than 1 reads back as false.
         d.changed = (in.readInt() == 1);
-        d.changeCount = in.readInt();
+        d.mergedVersionCode = in.readInt();
         d.packageName = in.readString();
         // The PackageMode class loader is passed so the nested parcelable can be resolved.
         d.mode = ((PackageMode) in.readParcelable(PackageMode.class

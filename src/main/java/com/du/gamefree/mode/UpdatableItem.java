@@ -9,8 +9,8 @@ import com.du.gamefree.bean.PackageInfoBase;
 public class UpdatableItem extends PackageInfoBase {
 	String gameId;
 	// 应用标识
-	String packageName3;
-	String name2;
+	String pkgName;
+	String appName;
 	// 最新版比较号
 	int newVersionInt;
 	// 最新版本号
@@ -45,11 +45,11 @@ public class UpdatableItem extends PackageInfoBase {
 			long publishDate, String serverSign, long newSize, String iconUrl,
 			String md5, boolean forceUpdate, boolean wifiOnly, boolean autoInstall, String changeLog, long extraSize) {
 		this.gameId = gameId;
-		// The packageName and name arguments go to packageName3 and name2. The inherited
-		// getPackageName() and getName() still read the base fields, so use getPackageName2() for
+		// The packageName and name arguments go to pkgName and appName. The inherited
+		// getPackageName() and getName() still read the base fields, so use getPkgName() for
 		// this value.
-		this.packageName3 = packageName;
-		this.name2 = name;
+		this.pkgName = packageName;
+		this.appName = name;
 		this.newVersionInt = newVersionInt;
 		this.newVersion = newVersion;
 		this.downloadUrl = downloadUrl;
@@ -97,8 +97,8 @@ public class UpdatableItem extends PackageInfoBase {
 		return this.newSize;
 	}
 
-	public String getPackageName2() {
-		return this.packageName3;
+	public String getPkgName() {
+		return this.pkgName;
 	}
 	
 	public String getMd5() {
@@ -125,7 +125,7 @@ public class UpdatableItem extends PackageInfoBase {
 	public String toString() {
 		// md5, forceUpdate, wifiOnly, autoInstall, changeLog and extraSize are not printed.
 		return "UpdatableItem [gameId=" + this.gameId + ", packageName="
-				+ this.packageName3 + ", name=" + this.name2
+				+ this.pkgName + ", name=" + this.appName
 				+ ", newVersionInt=" + this.newVersionInt + ", newVersion="
 				+ this.newVersion + ", downloadUrl=" + this.downloadUrl
 				+ ", publishDate=" + this.publishDate + ", serverSign="

@@ -18,7 +18,7 @@ import java.io.OutputStream;
 
 /**
  * 增量更新: 用下载的补丁(mode.savePath)和已安装的APK合成新的APK.
- * diffResult.changed 表示是否合成成功, changeCount 是合成的APK的版本号, mode.apkPath 是新APK的路径.
+ * diffResult.changed 表示是否合成成功, mergedVersionCode 是合成的APK的版本号, mode.apkPath 是新APK的路径.
  */
 class DiffTask {
     private static final String TAG = "DiffTask";
@@ -65,8 +65,8 @@ class DiffTask {
             mode.apkPath = newApk;
             // 合成的APK须是要更新到的版本
             PackageInfo merged = context.getPackageManager().getPackageArchiveInfo(newApk, 0);
-            diffResult.changeCount = merged == null ? 0 : merged.versionCode;
-            diffResult.changed = diffResult.changeCount == mode.versionCode;
+            diffResult.mergedVersionCode = merged == null ? 0 : merged.versionCode;
+            diffResult.changed = diffResult.mergedVersionCode == mode.versionCode;
         } catch (Exception e) {
             Log.e(TAG, "runDiff error " + mode, e);
         }

@@ -23,7 +23,7 @@ public final class UpdateManager {
     private void applyDiff(DiffInfo diffInfo) {
         final PackageMode diffPackageMode = diffInfo.mode;
         final boolean succ = diffInfo.changed;
-        final int versionCode = diffInfo.changeCount;
+        final int versionCode = diffInfo.mergedVersionCode;
         if (diffPackageMode != null) {
             AppDataManager.updatePackage(diffPackageMode, succ, versionCode);
         }

@@ -94,7 +94,7 @@ public class CheckGameUpdateService extends Service implements RequestCallback {
             List<UpdatableAppInfo> updatableApps = new ArrayList<UpdatableAppInfo>();
             for (Object o : items) {
                 UpdatableItem item = (UpdatableItem) o;
-                InstalledAppInfo app = installedApps.get(item.getPackageName2());
+                InstalledAppInfo app = installedApps.get(item.getPkgName());
                 if (app == null) {
                     continue;
                 }

@@ -125,7 +125,7 @@ public class FreeGameManagerTest {
         GameDetailResponse detail = request(cb -> manager.requestGameInfo("1001", "", cb));
         assertEquals("600", detail.getName());
         assertEquals("星空赛车", detail.gameName);
-        assertEquals("2", detail.versionCode2);
+        assertEquals("2", detail.versionCodeText);
         assertEquals(3, detail.getPictures().size());
         GameDetailResponse byPackage = request(cb -> manager.requestGameInfo("", "com.example.games.sudoku", cb));
         assertEquals("1002", byPackage.gameId);
@@ -150,7 +150,7 @@ public class FreeGameManagerTest {
         UpdatableList updates = request(cb -> manager.requestGameListByIds(installed, cb));
         assertEquals(1, updates.getItems().size());
         UpdatableItem item = (UpdatableItem) updates.getItems().get(0);
-        assertEquals("com.example.games.skyracer", item.getPackageName2());
+        assertEquals("com.example.games.skyracer", item.getPkgName());
         assertEquals(2, item.getNewVersionInt());
         assertTrue(item.isAutoInstall());
         assertEquals("http://gamehall.example/files/skyracer-1.0-1.1.patch", item.getChangeLog());

@@ -43,14 +43,14 @@ class DownloadClickListener implements View.OnClickListener {
                 return;
             }
             AppDetail appDetail = new AppDetail();
-            appDetail.setName(activity.gameInfo.packageName2);
+            appDetail.setName(activity.gameInfo.pkgName);
             appDetail.setMd5(activity.gameInfo.downloadUrl);
             appDetail.setDownloadUrl(activity.gameInfo.gameName);
             appDetail.setIconUrl(activity.gameInfo.gameId);
             appDetail.setPackageName(activity.gameInfo.imageUrl);
             appDetail.setInstalled(false);
             appDetail.setSavePath(activity.gameInfo.versionName);
-            appDetail.setVersionInt(Integer.valueOf(activity.gameInfo.versionCode2).intValue());
+            appDetail.setVersionInt(Integer.valueOf(activity.gameInfo.versionCodeText).intValue());
 
             try {
                 appDetail.setSize(activity.gameInfo.gameSize);
@@ -74,12 +74,12 @@ class DownloadClickListener implements View.OnClickListener {
 
         case 64:
         case 524288:
-            AppDataManager.install(activity, activity.gameInfo.gameId, activity.gameInfo.packageName2,
+            AppDataManager.install(activity, activity.gameInfo.gameId, activity.gameInfo.pkgName,
                     packageMode.apkPath);
             return;
 
         case 4096:
-            new AppLauncher(activity, activity.gameInfo.packageName2, "",
+            new AppLauncher(activity, activity.gameInfo.pkgName, "",
                     activity.gameInfo.gameId, false).launch();
             return;
         }
