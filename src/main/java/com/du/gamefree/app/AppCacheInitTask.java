@@ -16,13 +16,13 @@ class AppCacheInitTask implements Runnable {
 	@Override
 	public void run() {
 		DebugLog.getInstance().debug("AppInit", "STEP 2(AppCache) of app init starts running...");
-		GameTingApplication mTingApplication = GameTingApplication.getInstance();	
+		GameTingApplication application = GameTingApplication.getInstance();	
 		// the refreshes load only once the cache is initialized
 		this.owner.initialized = true;
-		this.owner.refreshIgnored(mTingApplication);
+		this.owner.refreshIgnored(application);
 		
-		this.owner.refreshDownloads(mTingApplication);
-		this.owner.refreshUpdatable(mTingApplication);
+		this.owner.refreshDownloads(application);
+		this.owner.refreshUpdatable(application);
 		// ready is set only after all three refreshes have run.
 		this.owner.ready = true;
 		DebugLog.getInstance().debug("AppInit","STEP 2(AppCache) of app init is DONE!!!");

@@ -24,11 +24,11 @@ class DownloadProgressListener implements DownloadProgressCallback {
 		int versionCode = mark.versionCode;
 		boolean gameFlag = mark.gameFlag;
 		
-		PackageMode mPackageMode = new PackageMode(packageName, totalSize, name, category,
+		PackageMode mode = new PackageMode(packageName, totalSize, name, category,
 				versionCode, id, description, savedFilePath, 8, null, currentbytes, totalbytes, gameFlag);
-		mPackageMode.currentSize = currentbytes;
-		mPackageMode.totalSize = totalbytes;
-		return mPackageMode;
+		mode.currentSize = currentbytes;
+		mode.totalSize = totalbytes;
+		return mode;
 	}
 	@Override
 	public void onDownloading(long downloadId, String totalSize, String description,

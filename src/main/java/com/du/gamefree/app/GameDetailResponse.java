@@ -125,8 +125,8 @@ public class GameDetailResponse extends PackageInfoBase {
 					"comingsoon");
 			// Only the exact string "2" gives 2. updatePackageMode below needs pkgName,
 			// versionName, versionCodeText, downloadUrl and gameId to be read first.
-			boolean isRecommend = "2".equals(comingSoonStr);
-			this.comingSoonStatus = isRecommend ? 2 : 1;
+			boolean isComingSoon = "2".equals(comingSoonStr);
+			this.comingSoonStatus = isComingSoon ? 2 : 1;
 
 			// fill package mode
 			updatePackageMode();

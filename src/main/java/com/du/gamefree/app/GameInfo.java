@@ -48,8 +48,8 @@ public class GameInfo {
 		// updatePackageMode below must run after all package fields are read, because the lookup
 		// key is built from them.
 		String comingSoonStr = reader.optString(json, "comingsoon");
-		boolean isRecommend = "2".equals(comingSoonStr);
-		this.comingSoonStatus = isRecommend ? 2 : 1;
+		boolean isComingSoon = "2".equals(comingSoonStr);
+		this.comingSoonStatus = isComingSoon ? 2 : 1;
 
 		// fill package mode
 		updatePackageMode();

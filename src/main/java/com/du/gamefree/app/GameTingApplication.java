@@ -71,13 +71,13 @@ public class GameTingApplication extends Application {
 	 */
 	private Runnable createSdcardTask() {
 		
-		Runnable new_name = null;
+		Runnable sdcardStep = null;
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			ToastHelper.showToast(this, getString(R.string.sdcard_unmounted));
 		}else {
-			new_name = new CheckSdCardStep(this, new Handler());
+			sdcardStep = new CheckSdCardStep(this, new Handler());
 		}
-		return new_name;
+		return sdcardStep;
 	}
 	
 	
@@ -86,16 +86,16 @@ public class GameTingApplication extends Application {
 		pendingTasks = 0;
 		ExecutorService executorService = Executors.newCachedThreadPool();
 		
-		Runnable instance = new InitWork(this);
-		if(instance != null) {
+		Runnable initWork = new InitWork(this);
+		if(initWork != null) {
 			pendingTasks++;
-			executorService.execute(instance);		
+			executorService.execute(initWork);		
 		}
 		
 		// createRefreshTask empties the cached lists right away, before the returned task is
 		// queued.
 		Runnable background = AppCache.getInstance().createRefreshTask();
-		if(instance != null) {
+		if(initWork != null) {
 			pendingTasks++;
 			executorService.execute(background);	
 		}

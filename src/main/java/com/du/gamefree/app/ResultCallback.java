@@ -18,8 +18,8 @@ class ResultCallback implements RequestCallback {
 
 	@Override
 	public void onResponse(PackageInfoBase response) {
-		GameDetailResponse mResponseInfo = (GameDetailResponse) response;
-		GameTingApplication.getInstance().startAsyncTask(mResponseInfo.downloadUrl,mResponseInfo.pkgName,mResponseInfo.gameName);
+		GameDetailResponse detail = (GameDetailResponse) response;
+		GameTingApplication.getInstance().startAsyncTask(detail.downloadUrl,detail.pkgName,detail.gameName);
 	}
 
 }
