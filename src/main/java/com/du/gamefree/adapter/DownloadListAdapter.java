@@ -76,20 +76,20 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
      * GameItemViewHolder.setDownloadState, except 32, which is labelled as a download there but
      * restarts here. Statuses not listed do nothing.
      */
-    private void handlePackageAction(PackageMode mode, String url, String iconURL) {
+    private void handlePackageAction(PackageMode mode, String gameName, String iconURL) {
         switch (mode.status) {
             case 0:
             case 256:
             case 8192:
             case 16384: {
                 AppDetail appDetail = new AppDetail();
-                appDetail.setName(mode.packageName);
-                appDetail.setMd5(mode.downloadUrl);
-                appDetail.setDownloadUrl(url);
-                appDetail.setIconUrl(mode.gameId);
-                appDetail.setPackageName(iconURL);
+                appDetail.setPackageName(mode.packageName);
+                appDetail.setDownloadUrl(mode.downloadUrl);
+                appDetail.setName(gameName);
+                appDetail.setGameId(mode.gameId);
+                appDetail.setIconUrl(iconURL);
                 appDetail.setInstalled(false);
-                appDetail.setSavePath(mode.versionName);
+                appDetail.setVersionName(mode.versionName);
                 appDetail.setVersionInt(mode.versionCode);
                 // If setSize throws NumberFormatException the size falls back to 0 and the
                 // download still starts.
@@ -330,7 +330,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
             synchronized (updateItems) {
                 for (int i = 0; i < size; i++) {
                     AppDetail appDetail = toDownloadTask((UpdatableAppInfo) updateItems.get(i));
-                    DownloadItemOutput download = DownloadUtil.getDownloadInfo(context.getApplicationContext(), appDetail.getMd5());
+                    DownloadItemOutput download = DownloadUtil.getDownloadInfo(context.getApplicationContext(), appDetail.getDownloadUrl());
 
                     if (download != null) {
                             if (download.getStatus() == DownloadItemOutput.DownloadStatus.STATUS_PAUSED || download.getStatus() == DownloadItemOutput.DownloadStatus.STATUS_PENDING) {

@@ -99,19 +99,14 @@ public class AppDataManager {
 		}
 	}
 
-	/**
-	 * The AppDetail comes filled the way its writers fill it: name holds the package name, md5 the
-	 * download URL, downloadUrl the game's name, iconUrl the game id, packageName the icon URL and
-	 * savePath the version name.
-	 */
 	static void downloadApp(AppDetail appDetail, DownloadResultListener listener, int count, boolean fullApk) {
 		Context context = GameTingApplication.getInstance();
-		String url = appDetail.getMd5();
-		String title = appDetail.getDownloadUrl();
-		String packageName = appDetail.getName();
-		String gameId = appDetail.getIconUrl();
-		String iconUrl = appDetail.getPackageName();
-		String versionName = appDetail.getSavePath();
+		String url = appDetail.getDownloadUrl();
+		String title = appDetail.getName();
+		String packageName = appDetail.getPackageName();
+		String gameId = appDetail.getGameId();
+		String iconUrl = appDetail.getIconUrl();
+		String versionName = appDetail.getVersionName();
 		int versionCode = appDetail.getVersionInt();
 		// An update with a patch fetches only the patch (fullApk: the full APK, after a failed merge).
 		UpdatableAppInfo update = DownloadTaskManager.getStore().findUpdate(packageName);
@@ -406,12 +401,12 @@ public class AppDataManager {
 		if (!success && update != null) {
 			// the merge failed: download the full APK
 			AppDetail appDetail = new AppDetail();
-			appDetail.setName(mode.packageName);
-			appDetail.setMd5(update.getDownloadUrl());
-			appDetail.setDownloadUrl(update.getName());
-			appDetail.setIconUrl(update.getGameId());
-			appDetail.setPackageName(update.getIconUrl());
-			appDetail.setSavePath(update.getNewVersion());
+			appDetail.setPackageName(mode.packageName);
+			appDetail.setDownloadUrl(update.getDownloadUrl());
+			appDetail.setName(update.getName());
+			appDetail.setGameId(update.getGameId());
+			appDetail.setIconUrl(update.getIconUrl());
+			appDetail.setVersionName(update.getNewVersion());
 			appDetail.setVersionInt(update.getNewVersionInt());
 			appDetail.setSize(update.getNewSize());
 			new ScheduledHandlerThread("download", appDetail, null, 0, true).start();

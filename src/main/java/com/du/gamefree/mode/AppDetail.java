@@ -7,14 +7,14 @@ import android.text.TextUtils;
  * developer, publishTime and category can be set only through the full constructor.
  */
 public class AppDetail {
-	String packageName;
-	String name;
 	String iconUrl;
-	String downloadUrl;
+	String packageName;
+	String gameId;
+	String name;
 	String description;
 	int versionInt;
-	String savePath;
-	String md5;
+	String versionName;
+	String downloadUrl;
 	String summary;
 	long size;
 	String developer;
@@ -28,19 +28,19 @@ public class AppDetail {
 	 * installed comes before hidden in the argument list, although the fields declare them the
 	 * other way round. Swapping these two booleans at a call site still compiles.
 	 */
-	public AppDetail(String packageName, String name, String iconUrl, String downloadUrl,
-			String description, int versionInt, String savePath, String md5,
+	public AppDetail(String iconUrl, String packageName, String gameId, String name,
+			String description, int versionInt, String versionName, String downloadUrl,
 			String summary, long size, String developer, long publishTime,
 			String category, boolean installed, boolean hidden) {
 		super();
-		this.packageName = packageName;
-		this.name = name;
 		this.iconUrl = iconUrl;
-		this.downloadUrl = downloadUrl;
+		this.packageName = packageName;
+		this.gameId = gameId;
+		this.name = name;
 		this.description = description;
 		this.versionInt = versionInt;
-		this.savePath = savePath;
-		this.md5 = md5;
+		this.versionName = versionName;
+		this.downloadUrl = downloadUrl;
 		this.summary = summary;
 		this.size = size;
 		this.developer = developer;
@@ -56,8 +56,8 @@ public class AppDetail {
 	public void setSize(long size) {
 		this.size = size;
 	}
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 	public void setInstalled(boolean installed) {
 		this.installed = installed;
@@ -65,8 +65,20 @@ public class AppDetail {
 	public boolean isInstalled() {
 		return installed;
 	}
+	public String getIconUrl() {
+		return iconUrl;
+	}
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
 	public String getPackageName() {
 		return packageName;
+	}
+	public void setGameId(String gameId) {
+		this.gameId = gameId;
+	}
+	public String getGameId() {
+		return gameId;
 	}
 	public void setName(String name) {
 		this.name = name;
@@ -74,20 +86,8 @@ public class AppDetail {
 	public String getName() {
 		return name;
 	}
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
-	}
-	public String getIconUrl() {
-		return iconUrl;
-	}
-	public void setDownloadUrl(String downloadUrl) {
-		this.downloadUrl = downloadUrl;
-	}
-	public String getDownloadUrl() {
-		return downloadUrl;
-	}
-	public void setSavePath(String savePath) {
-		this.savePath = savePath;
+	public void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
 	/**
 	 * Returns the stored value as is, which may be null or empty.
@@ -98,17 +98,17 @@ public class AppDetail {
 		}
 		return description;
 	}
-	public void setMd5(String md5) {
-		this.md5 = md5;
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 	public int getVersionInt() {
 		return versionInt;
 	}
-	public String getSavePath() {
-		return savePath;
+	public String getVersionName() {
+		return versionName;
 	}
-	public String getMd5() {
-		return md5;
+	public String getDownloadUrl() {
+		return downloadUrl;
 	}
 	public String getSummary() {
 		return summary;

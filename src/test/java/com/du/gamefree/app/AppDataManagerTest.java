@@ -78,14 +78,14 @@ public class AppDataManagerTest {
         return AppDataManager.queryPackages(key).get(key).status;
     }
 
-    /** The game as the manager row hands it over (AppDetail filled the way its writers fill it). */
+    /** The game as the manager row hands it over. */
     private static AppDetail jumper() {
         AppDetail detail = new AppDetail();
-        detail.setName("com.example.games.jumper");
-        detail.setMd5(JUMPER_URL);
-        detail.setDownloadUrl("Jumper");
-        detail.setIconUrl("1004");
-        detail.setSavePath("3.0");
+        detail.setPackageName("com.example.games.jumper");
+        detail.setDownloadUrl(JUMPER_URL);
+        detail.setName("Jumper");
+        detail.setGameId("1004");
+        detail.setVersionName("3.0");
         detail.setVersionInt(3);
         return detail;
     }

@@ -44,11 +44,11 @@ public class DownloadUtilTest {
         };
         AppDataManager.addPackageCallback(kill);
         AppDetail detail = new AppDetail();
-        detail.setName("com.example.games.fruitcut");
-        detail.setMd5(URL);
-        detail.setDownloadUrl("切水果");
-        detail.setIconUrl("1010");
-        detail.setSavePath("2.5");
+        detail.setPackageName("com.example.games.fruitcut");
+        detail.setDownloadUrl(URL);
+        detail.setName("切水果");
+        detail.setGameId("1010");
+        detail.setVersionName("2.5");
         detail.setVersionInt(9);
         AppDataManager.startDownload(detail, null);
         TestSupport.waitFor("the end of the first process", () -> worker[0] != null

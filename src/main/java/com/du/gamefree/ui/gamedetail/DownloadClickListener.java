@@ -43,13 +43,13 @@ class DownloadClickListener implements View.OnClickListener {
                 return;
             }
             AppDetail appDetail = new AppDetail();
-            appDetail.setName(activity.gameInfo.pkgName);
-            appDetail.setMd5(activity.gameInfo.downloadUrl);
-            appDetail.setDownloadUrl(activity.gameInfo.gameName);
-            appDetail.setIconUrl(activity.gameInfo.gameId);
-            appDetail.setPackageName(activity.gameInfo.imageUrl);
+            appDetail.setPackageName(activity.gameInfo.pkgName);
+            appDetail.setDownloadUrl(activity.gameInfo.downloadUrl);
+            appDetail.setName(activity.gameInfo.gameName);
+            appDetail.setGameId(activity.gameInfo.gameId);
+            appDetail.setIconUrl(activity.gameInfo.imageUrl);
             appDetail.setInstalled(false);
-            appDetail.setSavePath(activity.gameInfo.versionName);
+            appDetail.setVersionName(activity.gameInfo.versionName);
             appDetail.setVersionInt(Integer.valueOf(activity.gameInfo.versionCodeText).intValue());
 
             try {
@@ -62,12 +62,12 @@ class DownloadClickListener implements View.OnClickListener {
             // an external report as well as the regular one below.
             if (activity.fromIntent) {
                 DownloadStatistics.reportExternalDownload(activity.getApplicationContext(),
-                        appDetail.getDownloadUrl());
+                        appDetail.getName());
             }
 
 
             DownloadStatistics.reportDownload(activity.getApplicationContext(),
-                    appDetail.getDownloadUrl());
+                    appDetail.getName());
             AppDataManager.startDownload(appDetail, resultCallback,
                     activity.gameInfo.bindGameId);
             return;

@@ -223,11 +223,11 @@ public class InstallManagerTest {
 
     private static com.du.gamefree.mode.AppDetail jumper() {
         com.du.gamefree.mode.AppDetail detail = new com.du.gamefree.mode.AppDetail();
-        detail.setName("com.example.games.jumper");
-        detail.setMd5("http://gamehall.example/files/jumper-3.0.apk");
-        detail.setDownloadUrl("Jumper");
-        detail.setIconUrl("1004");
-        detail.setSavePath("3.0");
+        detail.setPackageName("com.example.games.jumper");
+        detail.setDownloadUrl("http://gamehall.example/files/jumper-3.0.apk");
+        detail.setName("Jumper");
+        detail.setGameId("1004");
+        detail.setVersionName("3.0");
         detail.setVersionInt(3);
         return detail;
     }
