@@ -40,8 +40,8 @@ public class ResponseParser {
 
 	/**
 	 * Maps fields onto LocalPackageInfo as follows: tag to name, errorcode to state, errormsg to
-	 * packageName, updatetype to count, apkurl to path, apkversion to md5, apksize to url,
-	 * description to sign. Any JSON error sets state 1002 with a fixed message.
+	 * packageName, updatetype to updateType, apkurl to apkUrl, apkversion to apkVersion, apksize
+	 * to apkSize, description to description. Any JSON error sets state 1002 with a fixed message.
 	 */
 	public static PackageInfoBase parseUpgrade(String result) {
 		LocalPackageInfo base = new LocalPackageInfo();
@@ -52,11 +52,11 @@ public class ResponseParser {
 			base.setName(obj.getString("tag"));
 			base.setState(local);
 			base.setPackageName(errorMsg);
-			base.count = obj.getInt("updatetype");
-			base.path = obj.getString("apkurl");
-			base.md5 = obj.getString("apkversion");
-			base.url = obj.getString("apksize");
-			base.sign = obj.getString("description");
+			base.updateType = obj.getInt("updatetype");
+			base.apkUrl = obj.getString("apkurl");
+			base.apkVersion = obj.getString("apkversion");
+			base.apkSize = obj.getString("apksize");
+			base.description = obj.getString("description");
 		} catch (JSONException ex) {
 			base.setState(1002);
 			base.setPackageName("Json Parser Error");

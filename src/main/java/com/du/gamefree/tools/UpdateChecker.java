@@ -91,7 +91,7 @@ public class UpdateChecker implements DialogInterface.OnCancelListener, View.OnC
                 try {
                     Intent downProIntent = new Intent();
                     downProIntent.setAction(Intent.ACTION_VIEW);
-                    downProIntent.setData(Uri.parse(updateInfo.path));
+                    downProIntent.setData(Uri.parse(updateInfo.apkUrl));
                     context.startActivity(downProIntent);
                 } catch (Exception e) {
                     ToastHelper.showLoginErrorToast(context, 1000);
@@ -129,7 +129,7 @@ public class UpdateChecker implements DialogInterface.OnCancelListener, View.OnC
         updateInfo = (LocalPackageInfo) packageInfo;
 
         // 没有更新包
-        if (updateInfo.count == 0) {
+        if (updateInfo.updateType == 0) {
             checking = false;
             if (!silent) {
                 ToastHelper.showResultToast(context, 20007);
@@ -150,9 +150,9 @@ public class UpdateChecker implements DialogInterface.OnCancelListener, View.OnC
 
             TextView label_update_version = ((TextView) v
                     .findViewById(R.id.label_update_version));
-            label_update_version.setText(updateInfo.md5);
+            label_update_version.setText(updateInfo.apkVersion);
 
-            int updatePackSize = StringUtils.parseIntSafe(updateInfo.url);
+            int updatePackSize = StringUtils.parseIntSafe(updateInfo.apkSize);
 
             DecimalFormat df = new DecimalFormat("#.##");
             ((TextView) v.findViewById(R.id.label_update_size))
@@ -162,7 +162,7 @@ public class UpdateChecker implements DialogInterface.OnCancelListener, View.OnC
             TextView label_update_des = (TextView) v
                     .findViewById(R.id.label_update_des);
             label_update_des.setMovementMethod(ScrollingMovementMethod.getInstance());
-            label_update_des.setText(updateInfo.sign);
+            label_update_des.setText(updateInfo.description);
 
             updateDialog = new Dialog(context, R.style.dialog);
             int width = context.getResources().getDisplayMetrics().widthPixels

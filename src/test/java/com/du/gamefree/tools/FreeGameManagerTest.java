@@ -163,9 +163,9 @@ public class FreeGameManagerTest {
         assertEquals("com.example.games.jumper", ((BaseAppInfo) games.getItems().get(0)).getPackageName());
 
         LocalPackageInfo store = request(manager::requestConfig);
-        assertEquals(1, store.count);
-        assertEquals("2.0", store.md5);
-        assertEquals("25923", store.url);
+        assertEquals(1, store.updateType);
+        assertEquals("2.0", store.apkVersion);
+        assertEquals("25923", store.apkSize);
     }
 
     @Test
