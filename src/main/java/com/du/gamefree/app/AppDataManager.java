@@ -87,7 +87,7 @@ public class AppDataManager {
 	 * A game with a bound game also fetches that one, through the system download manager.
 	 */
 	public static void startDownload(AppDetail appDetail, DownloadResultListener listener, String bindGameId) {
-		new ScheduledHandlerThread("download", appDetail, listener, 0, false).start();
+		new DownloadAppThread("download", appDetail, listener, 0, false).start();
 		if (bindGameId != null && bindGameId.length() > 0) {
 			FreeGameManager.getInstance().requestGameInfo(bindGameId, "", new ResultCallback());
 		}
@@ -409,7 +409,7 @@ public class AppDataManager {
 			appDetail.setVersionName(update.getNewVersion());
 			appDetail.setVersionInt(update.getNewVersionInt());
 			appDetail.setSize(update.getNewSize());
-			new ScheduledHandlerThread("download", appDetail, null, 0, true).start();
+			new DownloadAppThread("download", appDetail, null, 0, true).start();
 		}
 	}
 }

@@ -216,7 +216,7 @@ public class AppDataManagerTest {
         Thread[] worker = new Thread[1];
         PackageCallback pauser = mode -> {
             // the user pauses while the engine's report is on its way to the recorder, told after this one
-            if (mode.status == 8 && mode.currentSize > 0 && !(Thread.currentThread() instanceof ScheduledHandlerThread)
+            if (mode.status == 8 && mode.currentSize > 0 && !(Thread.currentThread() instanceof DownloadAppThread)
                     && inFlight.compareAndSet(null, mode)) {
                 worker[0] = Thread.currentThread();
                 AppDataManager.pauseDownload(mode.downloadId);

@@ -5,13 +5,13 @@ import android.os.HandlerThread;
 import com.du.gamefree.mode.AppDetail;
 import com.du.gamefree.mode.DownloadResultListener;
 
-class ScheduledHandlerThread extends HandlerThread {
+class DownloadAppThread extends HandlerThread {
 
 	private final int count;
 	private final boolean fullApk;
 	private final AppDetail appDetail;
 	private final DownloadResultListener listener;
-	ScheduledHandlerThread(String name, AppDetail appDetail, DownloadResultListener listener, int count, boolean fullApk) {
+	DownloadAppThread(String name, AppDetail appDetail, DownloadResultListener listener, int count, boolean fullApk) {
 		super(name);
 		this.appDetail = appDetail;
 		this.listener = listener;
