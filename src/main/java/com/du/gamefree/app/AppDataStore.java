@@ -161,7 +161,7 @@ public class AppDataStore {
 	/**
 	 * Records that the download with this id got installed.
 	 */
-	public void updateEntryId(String packageName, Long downloadId) {
+	public void markInstalled(String packageName, Long downloadId) {
 		store().updateInstallStatus(packageName, downloadId, InstallMode.INSTALLED);
 		BroadcastActions.getInstance(context).sendAction(BroadcastActions.INSTALL_CHANGED);
 	}
@@ -173,7 +173,7 @@ public class AppDataStore {
 	/**
 	 * Drops the pending update of a package that is gone.
 	 */
-	public void removeInstalled(String packageName) {
+	public void removePendingUpdate(String packageName) {
 		List pending = store().listPending();
 		List kept = new ArrayList();
 		for (Iterator it = pending.iterator(); it.hasNext();) {

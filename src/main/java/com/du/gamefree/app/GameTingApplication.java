@@ -137,10 +137,10 @@ public class GameTingApplication extends Application {
 	/**
 	 * A null or empty URL or package name drops the request silently.
 	 */
-	public void startAsyncTask(String downloadUrl, String packageName, String savePath) {
+	public void startAsyncTask(String downloadUrl, String packageName, String title) {
 		if(downloadUrl == null || downloadUrl.length()== 0)return;
 		if(packageName == null || packageName.length()== 0)return;
-		new InstallCheckTask(this, packageName, downloadUrl, savePath).execute();
+		new InstallCheckTask(this, packageName, downloadUrl, title).execute();
 	}
 	
 	/**

@@ -14,11 +14,11 @@ import android.os.Environment;
 class InstallCheckTask extends AsyncTask<String, Integer, Boolean> {
 
 	InstallCheckTask(final GameTingApplication app, String packageName,
-			String url, String fileName) {
+			String url, String title) {
 		this.application = app;
 		this.packageName = packageName;
 		this.url = url;
-		this.fileName = fileName;
+		this.title = title;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ class InstallCheckTask extends AsyncTask<String, Integer, Boolean> {
 				sp.edit().putBoolean(this.packageName, true).commit();
 				DownloadManager dm = (DownloadManager) this.application
 						.getSystemService(Context.DOWNLOAD_SERVICE);
-				GameTingApplication.enqueueDownload(this.url, this.fileName,
+				GameTingApplication.enqueueDownload(this.url, this.title,
 						Environment.getExternalStorageDirectory()
 								.getAbsolutePath(), dm);
 			}
@@ -74,6 +74,6 @@ class InstallCheckTask extends AsyncTask<String, Integer, Boolean> {
 	final GameTingApplication application;
 	private final String packageName;
 	private final String url;
-	private final String fileName;
+	private final String title;
 
 }

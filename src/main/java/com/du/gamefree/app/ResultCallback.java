@@ -5,7 +5,7 @@ import com.du.gamefree.tools.RequestCallback;
 
 /**
  * Errors are ignored. A response must be a GameDetailResponse, and its game name is passed as the
- * save path.
+ * download's title.
  */
 class ResultCallback implements RequestCallback {
 

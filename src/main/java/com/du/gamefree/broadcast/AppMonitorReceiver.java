@@ -96,7 +96,7 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 				taskManager.addTask(context, installedPackageName);
 				handleInstalledPackage(installedPackageName);
 			} else {
-				dataStore.updateEntryId(installedPackageName, entry.getId());
+				dataStore.markInstalled(installedPackageName, entry.getId());
 				InstallManager.install(GameTingApplication.getInstance(),
 						entry);
 				taskManager.startTask(context, entry.getApkPath());
@@ -122,7 +122,7 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 			String packageName = uri.getSchemeSpecificPart();
 			AppDataStore dataStore = AppDataStore.getInstance(context);
 			InstalledAppInfo appInfo = dataStore.findInstalled(packageName);
-			dataStore.removeInstalled(packageName);
+			dataStore.removePendingUpdate(packageName);
 			if (appInfo != null) {
 				dataStore.removeInstalled(appInfo);
 			}
