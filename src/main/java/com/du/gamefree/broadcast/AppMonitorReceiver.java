@@ -68,7 +68,7 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 				BroadcastActions.getInstance(GameTingApplication.getInstance()).refresh();
 				dataStore.removeEntry(packageName);
 				TaskManager manager = TaskManager.getInstance();
-				manager.startTask(appContext, matchEntry.getApkPath());
+				manager.addCleanTask(appContext, matchEntry.getApkPath());
 			}
 		}
 	}
@@ -93,13 +93,13 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 			AppEntry entry = dataStore.findEntry(appInfo);
 			TaskManager taskManager = TaskManager.getInstance();
 			if (entry == null) {
-				taskManager.addTask(context, installedPackageName);
+				taskManager.addCheckTask(context, installedPackageName);
 				handleInstalledPackage(installedPackageName);
 			} else {
 				dataStore.markInstalled(installedPackageName, entry.getId());
 				InstallManager.install(GameTingApplication.getInstance(),
 						entry);
-				taskManager.startTask(context, entry.getApkPath());
+				taskManager.addCleanTask(context, entry.getApkPath());
 				DownloadStatistics.recordInstall(GameTingApplication.getInstance(), entry.getName());
 			}
 			AppCache cache = AppCache.getInstance();

@@ -82,7 +82,7 @@ public class TaskManager {
 	/**
 	 * A downloaded game has been installed: delete its APK.
 	 */
-	public void startTask(Context context, String apkPath) {
+	public void addCleanTask(Context context, String apkPath) {
 		if (apkPath != null) {
 			addTask(TASK_CLEAN, apkPath);
 		}
@@ -91,7 +91,7 @@ public class TaskManager {
 	/**
 	 * A package was installed from elsewhere: ask the store whether it is one of its games.
 	 */
-	public void addTask(Context context, String pkg) {
+	public void addCheckTask(Context context, String pkg) {
 		addTask(TASK_CHECK, pkg);
 	}
 
