@@ -119,12 +119,12 @@ public class GameTingApplication extends Application {
 	}
 	
 	public static String getFileNameFromUrl(String downloadUrl) {
-		int lLastIndex = downloadUrl.lastIndexOf('?');
+		int queryIndex = downloadUrl.lastIndexOf('?');
 		String nameString = null;
-		if (lLastIndex > 1) {
+		if (queryIndex > 1) {
 			nameString = downloadUrl.substring(
-					downloadUrl.lastIndexOf('/', lLastIndex) + 1,
-					lLastIndex);
+					downloadUrl.lastIndexOf('/', queryIndex) + 1,
+					queryIndex);
 		} else
 			nameString = downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1);
 

@@ -37,10 +37,10 @@ class ResumeDownloadsThread extends Thread {
 		if (items != null && downloadIds != null) {
 			int length = downloadIds.length;
 			for (int i = 0; i < length; i++) {
-				long lDownloadId = downloadIds[i];
+				long downloadId = downloadIds[i];
 				for (Iterator item = items.iterator(); item.hasNext();) {
 					DownloadItemOutput output = (DownloadItemOutput) item.next();
-					if (output != null && lDownloadId == output.getDownloadId()) {
+					if (output != null && downloadId == output.getDownloadId()) {
 						try {
 							int checkPackageStatus = AppDataManager.checkPackageStatus(output.getTotalBytes());
 							// Any value other than -1 goes to the callback with false. -1 stores

@@ -119,13 +119,13 @@ public final class RequestBuilder {
 			int size = installedApps.size();
 			JSONArray arr = new JSONArray();
 			for(int i = 0; i < size; i++) {
-				InstalledAppInfo local = installedApps.get(i);
-				JSONObject localObj = new JSONObject();
-				localObj.put("vername", String.valueOf(local.getVersion()));
-				localObj.put("vercode", String.valueOf(local.getVersionInt()));
-				localObj.put("apkmd5", local.getLabel());
-				localObj.put("pkgname", local.getPackageName());
-				arr.put(localObj);
+				InstalledAppInfo app = installedApps.get(i);
+				JSONObject appObj = new JSONObject();
+				appObj.put("vername", String.valueOf(app.getVersion()));
+				appObj.put("vercode", String.valueOf(app.getVersionInt()));
+				appObj.put("apkmd5", app.getLabel());
+				appObj.put("pkgname", app.getPackageName());
+				arr.put(appObj);
 			}
 			json.put("packages", arr);
 			str = json.toString();

@@ -47,10 +47,10 @@ public class ResponseParser {
 		LocalPackageInfo base = new LocalPackageInfo();
 		try {
 			JSONObject obj = new JSONObject(result);
-			int local = obj.getInt("errorcode");
+			int errorCode = obj.getInt("errorcode");
 			String errorMsg = obj.getString("errormsg");
 			base.setName(obj.getString("tag"));
-			base.setState(local);
+			base.setState(errorCode);
 			base.setPackageName(errorMsg);
 			base.updateType = obj.getInt("updatetype");
 			base.apkUrl = obj.getString("apkurl");
@@ -129,16 +129,16 @@ public class ResponseParser {
 	 * tag, state and message with no items. If the envelope itself fails to parse, an empty
 	 * WhiteList is returned.
 	 */
-	public static PackageInfoBase parsePackageList(String paramString) {
+	public static PackageInfoBase parsePackageList(String body) {
 		WhiteList whiteList = new WhiteList();
 		try {
-			ResponseBase base = parseBase(paramString);
+			ResponseBase base = parseBase(body);
 			whiteList.setName(base.tag);
 			whiteList.setState(base.errorCode);
 			whiteList.setPackageName(base.errorMsg);
 			// Only a zero errorcode carries the packages array of package-name strings.
 			if(base.errorCode == 0) {
-				JSONObject object = new JSONObject(paramString);
+				JSONObject object = new JSONObject(body);
 				JSONArray arr = object.getJSONArray("packages");
 				int size = arr.length();
 				List<BaseAppInfo> list = new ArrayList<BaseAppInfo>(size);
@@ -159,19 +159,19 @@ public class ResponseParser {
 	/**
 	 * Same envelope handling as parsePackageList. Items are read only for errorcode 0.
 	 */
-	public static PackageInfoBase parseUpdateList(String paramString) {
-		UpdatableList localUpdatableList = new UpdatableList();
+	public static PackageInfoBase parseUpdateList(String body) {
+		UpdatableList updatableList = new UpdatableList();
 		try {
-			ResponseBase localResponseBase = parseBase(paramString);
-			localUpdatableList.setName(localResponseBase.tag);
-			localUpdatableList.setState(localResponseBase.errorCode);
-			localUpdatableList.setPackageName(localResponseBase.errorMsg);
-			if(localResponseBase.errorCode == 0) {
+			ResponseBase response = parseBase(body);
+			updatableList.setName(response.tag);
+			updatableList.setState(response.errorCode);
+			updatableList.setPackageName(response.errorMsg);
+			if(response.errorCode == 0) {
 
-				JSONObject localJSONObject = new JSONObject(paramString);
-				JSONArray updateResults = localJSONObject.getJSONArray("updateresults");
+				JSONObject object = new JSONObject(body);
+				JSONArray updateResults = object.getJSONArray("updateresults");
 				int size = updateResults.length();
-				List<UpdatableItem> localArrayList = new ArrayList<UpdatableItem>(size);
+				List<UpdatableItem> items = new ArrayList<UpdatableItem>(size);
 				for(int i = 0; i < size; i++) {
 
 					// A missing vername, vercode, dlurl, imgurl, publishdate, pkgname or updatable
@@ -188,9 +188,9 @@ public class ResponseParser {
 						gameSize = Long.parseLong(item.getString("gamesize"));
 					} catch (Exception e) {}
 					String publishDateText = item.getString("publishdate");
-					Date localDate = DateParser.parseDate(publishDateText);
+					Date date = DateParser.parseDate(publishDateText);
 					// A null date from DateParser is stored as 0.
-					long publishDate = localDate == null ? 0L : localDate.getTime();
+					long publishDate = date == null ? 0L : date.getTime();
 					String packageName = item.getString("pkgname");
 					String gameId = null;
 					// gameid and startaction are optional; when absent they stay null.
@@ -223,16 +223,16 @@ public class ResponseParser {
 					// Patching needs both a URL and a positive size. For example, patchsize "0" or
 					// "abc" gives canPatch false.
 					boolean canPatch = (patchUrl != null) && (patchSize > 0);
-					localArrayList.add(new UpdatableItem(gameId, packageName, null, versionCode, versionName, downUrl, publishDate,
+					items.add(new UpdatableItem(gameId, packageName, null, versionCode, versionName, downUrl, publishDate,
 							null, gameSize, icon, startAction, false, enableDirectUpdate, canPatch, patchUrl, patchSize));
 				}
-				localUpdatableList.setItems(localArrayList);
-				return localUpdatableList;
+				updatableList.setItems(items);
+				return updatableList;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return localUpdatableList;
+		return updatableList;
 	}
 
 }
