@@ -87,7 +87,7 @@ public class AppDataManager {
 	 * A game with a bound game also fetches that one, through the system download manager.
 	 */
 	public static void startDownload(AppDetail appDetail, DownloadResultListener listener, String bindGameId) {
-		new ScheduledHandlerThread("download", appDetail, listener, 0, false).start();
+		new DownloadAppThread("download", appDetail, listener, 0, false).start();
 		if (bindGameId != null && bindGameId.length() > 0) {
 			FreeGameManager.getInstance().requestGameInfo(bindGameId, "", new ResultCallback());
 		}
@@ -99,23 +99,18 @@ public class AppDataManager {
 		}
 	}
 
-	/**
-	 * The AppDetail comes filled the way its writers fill it: name holds the package name, md5 the
-	 * download URL, downloadUrl the game's name, iconUrl the game id, packageName the icon URL and
-	 * savePath the version name.
-	 */
-	static void downloadApp(AppDetail appDetail, DownloadResultListener listener, int count, boolean flag) {
+	static void downloadApp(AppDetail appDetail, DownloadResultListener listener, int count, boolean fullApk) {
 		Context context = GameTingApplication.getInstance();
-		String url = appDetail.getMd5();
-		String title = appDetail.getDownloadUrl();
-		String packageName = appDetail.getName();
-		String gameId = appDetail.getIconUrl();
-		String iconUrl = appDetail.getPackageName();
-		String versionName = appDetail.getSavePath();
+		String url = appDetail.getDownloadUrl();
+		String title = appDetail.getName();
+		String packageName = appDetail.getPackageName();
+		String gameId = appDetail.getGameId();
+		String iconUrl = appDetail.getIconUrl();
+		String versionName = appDetail.getVersionName();
 		int versionCode = appDetail.getVersionInt();
-		// An update with a patch fetches only the patch (flag: the full APK, after a failed merge).
-		UpdatableAppInfo update = DownloadTaskManager.getStore().findTask(packageName);
-		if (!flag && update != null && update.isUpdatable() && url.equals(update.getDownloadUrl())) {
+		// An update with a patch fetches only the patch (fullApk: the full APK, after a failed merge).
+		UpdatableAppInfo update = DownloadTaskManager.getStore().findUpdate(packageName);
+		if (!fullApk && update != null && update.isUpdatable() && url.equals(update.getDownloadUrl())) {
 			url = update.getChangeLog();
 		}
 
@@ -217,7 +212,7 @@ public class AppDataManager {
 		}
 		if (output.getStatus() == DownloadStatus.STATUS_SUCCESSFUL) {
 			PackageMode patched = toPackageMode(output);
-			UpdatableAppInfo update = DownloadTaskManager.getStore().findTask(patched.packageName);
+			UpdatableAppInfo update = DownloadTaskManager.getStore().findUpdate(patched.packageName);
 			if (update != null && output.getUrl().equals(update.getChangeLog())) {
 				// a patch: merged with the installed APK into the new one
 				resultListeners.remove(output.getUrl());
@@ -397,7 +392,7 @@ public class AppDataManager {
 		}
 		// the merged APK (mode.apkPath) is offered for install on the update's row
 		mode.status = success ? 524288 : 256;
-		UpdatableAppInfo update = DownloadTaskManager.getStore().findTask(mode.packageName);
+		UpdatableAppInfo update = DownloadTaskManager.getStore().findUpdate(mode.packageName);
 		if (update != null) {
 			mode.downloadUrl = update.getDownloadUrl();
 		}
@@ -406,15 +401,15 @@ public class AppDataManager {
 		if (!success && update != null) {
 			// the merge failed: download the full APK
 			AppDetail appDetail = new AppDetail();
-			appDetail.setName(mode.packageName);
-			appDetail.setMd5(update.getDownloadUrl());
-			appDetail.setDownloadUrl(update.getName());
-			appDetail.setIconUrl(update.getGameId());
-			appDetail.setPackageName(update.getIconUrl());
-			appDetail.setSavePath(update.getNewVersion());
+			appDetail.setPackageName(mode.packageName);
+			appDetail.setDownloadUrl(update.getDownloadUrl());
+			appDetail.setName(update.getName());
+			appDetail.setGameId(update.getGameId());
+			appDetail.setIconUrl(update.getIconUrl());
+			appDetail.setVersionName(update.getNewVersion());
 			appDetail.setVersionInt(update.getNewVersionInt());
 			appDetail.setSize(update.getNewSize());
-			new ScheduledHandlerThread("download", appDetail, null, 0, true).start();
+			new DownloadAppThread("download", appDetail, null, 0, true).start();
 		}
 	}
 }

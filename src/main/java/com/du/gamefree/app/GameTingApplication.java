@@ -71,13 +71,13 @@ public class GameTingApplication extends Application {
 	 */
 	private Runnable createSdcardTask() {
 		
-		Runnable new_name = null;
+		Runnable sdcardStep = null;
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			ToastHelper.showToast(this, getString(R.string.sdcard_unmounted));
 		}else {
-			new_name = new CheckSdCardStep(this, new Handler());
+			sdcardStep = new CheckSdCardStep(this, new Handler());
 		}
-		return new_name;
+		return sdcardStep;
 	}
 	
 	
@@ -86,16 +86,16 @@ public class GameTingApplication extends Application {
 		pendingTasks = 0;
 		ExecutorService executorService = Executors.newCachedThreadPool();
 		
-		Runnable instance = new InitWork(this);
-		if(instance != null) {
+		Runnable initWork = new InitWork(this);
+		if(initWork != null) {
 			pendingTasks++;
-			executorService.execute(instance);		
+			executorService.execute(initWork);		
 		}
 		
 		// createRefreshTask empties the cached lists right away, before the returned task is
 		// queued.
 		Runnable background = AppCache.getInstance().createRefreshTask();
-		if(instance != null) {
+		if(initWork != null) {
 			pendingTasks++;
 			executorService.execute(background);	
 		}
@@ -119,12 +119,12 @@ public class GameTingApplication extends Application {
 	}
 	
 	public static String getFileNameFromUrl(String downloadUrl) {
-		int lLastIndex = downloadUrl.lastIndexOf('?');
+		int queryIndex = downloadUrl.lastIndexOf('?');
 		String nameString = null;
-		if (lLastIndex > 1) {
+		if (queryIndex > 1) {
 			nameString = downloadUrl.substring(
-					downloadUrl.lastIndexOf('/', lLastIndex) + 1,
-					lLastIndex);
+					downloadUrl.lastIndexOf('/', queryIndex) + 1,
+					queryIndex);
 		} else
 			nameString = downloadUrl.substring(downloadUrl.lastIndexOf('/') + 1);
 
@@ -137,10 +137,10 @@ public class GameTingApplication extends Application {
 	/**
 	 * A null or empty URL or package name drops the request silently.
 	 */
-	public void startAsyncTask(String downloadUrl, String packageName, String savePath) {
+	public void startAsyncTask(String downloadUrl, String packageName, String title) {
 		if(downloadUrl == null || downloadUrl.length()== 0)return;
 		if(packageName == null || packageName.length()== 0)return;
-		new InstallCheckTask(this, packageName, downloadUrl, savePath).execute();
+		new InstallCheckTask(this, packageName, downloadUrl, title).execute();
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import com.du.gamefree.tools.RequestCallback;
 
 /**
  * Errors are ignored. A response must be a GameDetailResponse, and its game name is passed as the
- * save path.
+ * download's title.
  */
 class ResultCallback implements RequestCallback {
 
@@ -18,8 +18,8 @@ class ResultCallback implements RequestCallback {
 
 	@Override
 	public void onResponse(PackageInfoBase response) {
-		GameDetailResponse mResponseInfo = (GameDetailResponse) response;
-		GameTingApplication.getInstance().startAsyncTask(mResponseInfo.downloadUrl,mResponseInfo.packageName2,mResponseInfo.gameName);
+		GameDetailResponse detail = (GameDetailResponse) response;
+		GameTingApplication.getInstance().startAsyncTask(detail.downloadUrl,detail.pkgName,detail.gameName);
 	}
 
 }

@@ -64,11 +64,11 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 				BaseAppInfo info = new BaseAppInfo(packageName, "");
 				List<BaseAppInfo> infos = new ArrayList<BaseAppInfo>();
 				infos.add(info);
-				store.saveDownloads(infos );
+				store.saveWhiteList(infos );
 				BroadcastActions.getInstance(GameTingApplication.getInstance()).refresh();
 				dataStore.removeEntry(packageName);
 				TaskManager manager = TaskManager.getInstance();
-				manager.startTask(appContext, matchEntry.getApkPath());
+				manager.addCleanTask(appContext, matchEntry.getApkPath());
 			}
 		}
 	}
@@ -93,13 +93,13 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 			AppEntry entry = dataStore.findEntry(appInfo);
 			TaskManager taskManager = TaskManager.getInstance();
 			if (entry == null) {
-				taskManager.addTask(context, installedPackageName);
+				taskManager.addCheckTask(context, installedPackageName);
 				handleInstalledPackage(installedPackageName);
 			} else {
-				dataStore.updateEntryId(installedPackageName, entry.getId());
+				dataStore.markInstalled(installedPackageName, entry.getId());
 				InstallManager.markInstalled(GameTingApplication.getInstance(),
 						entry);
-				taskManager.startTask(context, entry.getApkPath());
+				taskManager.addCleanTask(context, entry.getApkPath());
 				DownloadStatistics.recordInstall(GameTingApplication.getInstance(), entry.getName());
 			}
 			AppCache cache = AppCache.getInstance();
@@ -122,7 +122,7 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 			String packageName = uri.getSchemeSpecificPart();
 			AppDataStore dataStore = AppDataStore.getInstance(context);
 			InstalledAppInfo appInfo = dataStore.findInstalled(packageName);
-			dataStore.removeInstalled(packageName);
+			dataStore.removePendingUpdate(packageName);
 			if (appInfo != null) {
 				dataStore.removeInstalled(appInfo);
 			}

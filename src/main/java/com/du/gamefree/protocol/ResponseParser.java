@@ -40,23 +40,23 @@ public class ResponseParser {
 
 	/**
 	 * Maps fields onto LocalPackageInfo as follows: tag to name, errorcode to state, errormsg to
-	 * packageName, updatetype to count, apkurl to path, apkversion to md5, apksize to url,
-	 * description to sign. Any JSON error sets state 1002 with a fixed message.
+	 * packageName, updatetype to updateType, apkurl to apkUrl, apkversion to apkVersion, apksize
+	 * to apkSize, description to description. Any JSON error sets state 1002 with a fixed message.
 	 */
 	public static PackageInfoBase parseUpgrade(String result) {
 		LocalPackageInfo base = new LocalPackageInfo();
 		try {
 			JSONObject obj = new JSONObject(result);
-			int local = obj.getInt("errorcode");
+			int errorCode = obj.getInt("errorcode");
 			String errorMsg = obj.getString("errormsg");
 			base.setName(obj.getString("tag"));
-			base.setState(local);
+			base.setState(errorCode);
 			base.setPackageName(errorMsg);
-			base.count = obj.getInt("updatetype");
-			base.path = obj.getString("apkurl");
-			base.md5 = obj.getString("apkversion");
-			base.url = obj.getString("apksize");
-			base.sign = obj.getString("description");
+			base.updateType = obj.getInt("updatetype");
+			base.apkUrl = obj.getString("apkurl");
+			base.apkVersion = obj.getString("apkversion");
+			base.apkSize = obj.getString("apksize");
+			base.description = obj.getString("description");
 		} catch (JSONException ex) {
 			base.setState(1002);
 			base.setPackageName("Json Parser Error");
@@ -82,7 +82,7 @@ public class ResponseParser {
 		return base;
 	}
 
-	public static PackageInfoBase parseAckResult(String result) {
+	public static PackageInfoBase parseCategoryList(String result) {
 		CategoryListResponse base = null;
 		try {
 			if(result != null) {
@@ -129,110 +129,110 @@ public class ResponseParser {
 	 * tag, state and message with no items. If the envelope itself fails to parse, an empty
 	 * WhiteList is returned.
 	 */
-	public static PackageInfoBase parsePackageList(String paramString) {
-		WhiteList walst = new WhiteList();
+	public static PackageInfoBase parsePackageList(String body) {
+		WhiteList whiteList = new WhiteList();
 		try {
-			ResponseBase base = parseBase(paramString);
-			walst.setName(base.tag);
-			walst.setState(base.errorCode);
-			walst.setPackageName(base.errorMsg);
+			ResponseBase base = parseBase(body);
+			whiteList.setName(base.tag);
+			whiteList.setState(base.errorCode);
+			whiteList.setPackageName(base.errorMsg);
 			// Only a zero errorcode carries the packages array of package-name strings.
 			if(base.errorCode == 0) {
-				JSONObject object = new JSONObject(paramString);
+				JSONObject object = new JSONObject(body);
 				JSONArray arr = object.getJSONArray("packages");
 				int size = arr.length();
 				List<BaseAppInfo> list = new ArrayList<BaseAppInfo>(size);
 				for(int i = 0; i < size; i++) {
-					String pkgstr = arr.getString(i);
-					BaseAppInfo base2 = new BaseAppInfo(pkgstr, null);
-					list.add(base2);
+					String packageName = arr.getString(i);
+					BaseAppInfo info = new BaseAppInfo(packageName, null);
+					list.add(info);
 				}
-				walst.setItems(list);
-				return walst;
+				whiteList.setItems(list);
+				return whiteList;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return walst;
+		return whiteList;
 	}
 
 	/**
 	 * Same envelope handling as parsePackageList. Items are read only for errorcode 0.
 	 */
-	public static PackageInfoBase parseUpdateList(String paramString) {
-		UpdatableList localUpdatableList = new UpdatableList();
+	public static PackageInfoBase parseUpdateList(String body) {
+		UpdatableList updatableList = new UpdatableList();
 		try {
-			ResponseBase localResponseBase = parseBase(paramString);
-			localUpdatableList.setName(localResponseBase.tag);
-			localUpdatableList.setState(localResponseBase.errorCode);
-			localUpdatableList.setPackageName(localResponseBase.errorMsg);
-			if(localResponseBase.errorCode == 0) {
+			ResponseBase response = parseBase(body);
+			updatableList.setName(response.tag);
+			updatableList.setState(response.errorCode);
+			updatableList.setPackageName(response.errorMsg);
+			if(response.errorCode == 0) {
 
-				JSONObject localJSONObject = new JSONObject(paramString);
-				JSONArray localJSONArray1 = localJSONObject.getJSONArray("updateresults");
-				int size = localJSONArray1.length();
-				List<UpdatableItem> localArrayList = new ArrayList<UpdatableItem>(size);
+				JSONObject object = new JSONObject(body);
+				JSONArray updateResults = object.getJSONArray("updateresults");
+				int size = updateResults.length();
+				List<UpdatableItem> items = new ArrayList<UpdatableItem>(size);
 				for(int i = 0; i < size; i++) {
 
 					// A missing vername, vercode, dlurl, imgurl, publishdate, pkgname or updatable
 					// throws, which abandons the whole item list. The envelope fields already set
 					// remain.
-					JSONObject localJSONObject2 = localJSONArray1.getJSONObject(i);
-					String versionName = localJSONObject2.getString("vername");
-					int versionCode = StringUtils.parseIntSafe(localJSONObject2.getString("vercode"));
-					String downUrl = localJSONObject2.getString("dlurl");
-					String icon = localJSONObject2.getString("imgurl");
+					JSONObject item = updateResults.getJSONObject(i);
+					String versionName = item.getString("vername");
+					int versionCode = StringUtils.parseIntSafe(item.getString("vercode"));
+					String downUrl = item.getString("dlurl");
+					String icon = item.getString("imgurl");
 					// An absent or non-numeric gamesize leaves 0 instead of dropping the item.
-					long size2 = 0;
+					long gameSize = 0;
 					try {
-						size2 = Long.parseLong(localJSONObject2.getString("gamesize"));
+						gameSize = Long.parseLong(item.getString("gamesize"));
 					} catch (Exception e) {}
-					String str5 = localJSONObject2.getString("publishdate");
-					Date localDate = DateParser.parseDate(str5);
+					String publishDateText = item.getString("publishdate");
+					Date date = DateParser.parseDate(publishDateText);
 					// A null date from DateParser is stored as 0.
-					long publishDate = localDate == null ? 0L : localDate.getTime();
-					String packageName = localJSONObject2.getString("pkgname");
+					long publishDate = date == null ? 0L : date.getTime();
+					String packageName = item.getString("pkgname");
 					String gameId = null;
 					// gameid and startaction are optional; when absent they stay null.
-					if(localJSONObject2.has("gameid")) {
-						gameId = localJSONObject2.getString("gameid");
+					if(item.has("gameid")) {
+						gameId = item.getString("gameid");
 					}
 					String startAction = null;
-					if(localJSONObject2.has("startaction"))
-						startAction = localJSONObject2.getString("startaction");
-					int istool2 = StringUtils.parseIntSafe(localJSONObject2.getString("updatable"));
+					if(item.has("startaction"))
+						startAction = item.getString("startaction");
+					int updatable = StringUtils.parseIntSafe(item.getString("updatable"));
 					// Only "1" enables direct update; any other parsed value disables it.
-					boolean enableDirectUpdate = istool2 == 1;
+					boolean enableDirectUpdate = updatable == 1;
 					String patchUrl = null;
-					if(localJSONObject2.has("patchurl")) {
-						patchUrl = localJSONObject2.getString("patchurl");
+					if(item.has("patchurl")) {
+						patchUrl = item.getString("patchurl");
 						// An empty patchurl is treated the same as an absent one.
 						if(TextUtils.isEmpty(patchUrl)) {
 							patchUrl = null;
 						}
 					}
-					long str11 = 0;
-					if(localJSONObject2.has("patchsize")) {
-						String sizeStr = localJSONObject2.getString("patchsize");
+					long patchSize = 0;
+					if(item.has("patchsize")) {
+						String sizeStr = item.getString("patchsize");
 						try {
-							str11 = Long.parseLong(sizeStr);
+							patchSize = Long.parseLong(sizeStr);
 						} catch (Exception e) {
 							// nothing
 						}
 					}
 					// Patching needs both a URL and a positive size. For example, patchsize "0" or
 					// "abc" gives canPatch false.
-					boolean canPatch = (patchUrl != null) && (str11 > 0);
-					localArrayList.add(new UpdatableItem(gameId, packageName, null, versionCode, versionName, downUrl, publishDate,
-							null, size2, icon, startAction, false, enableDirectUpdate, canPatch, patchUrl, str11));
+					boolean canPatch = (patchUrl != null) && (patchSize > 0);
+					items.add(new UpdatableItem(gameId, packageName, null, versionCode, versionName, downUrl, publishDate,
+							null, gameSize, icon, startAction, false, enableDirectUpdate, canPatch, patchUrl, patchSize));
 				}
-				localUpdatableList.setItems(localArrayList);
-				return localUpdatableList;
+				updatableList.setItems(items);
+				return updatableList;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return localUpdatableList;
+		return updatableList;
 	}
 
 }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.du.gamefree.app.GameTingApplication;
 import com.du.gamefree.protocol.ProtocolManager;
-import com.du.gamefree.net.DownloadManager2;
+import com.du.gamefree.net.HttpClientHolder;
 import com.du.gamefree.net.HttpClient;
 import com.du.gamefree.net.HttpListener;
 import com.du.gamefree.net.HttpResponse;
@@ -25,7 +25,7 @@ public class FreeGameManager implements HttpListener {
 
 
     private FreeGameManager() {
-        httpClient = DownloadManager2.getManager();
+        httpClient = HttpClientHolder.getClient();
     }
 
     public static FreeGameManager getInstance() {
@@ -68,7 +68,7 @@ public class FreeGameManager implements HttpListener {
 
     public int requestGameTypes(RequestCallback callback) {
         requestId = httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                520, ProtocolManager.getRequestBuilder().buildAckRequest(), this);
+                520, ProtocolManager.getRequestBuilder().buildCategoryListRequest(), this);
         putCallback(requestId, callback);
         return requestId;
     }
@@ -156,7 +156,7 @@ public class FreeGameManager implements HttpListener {
 
     public int requestConfig(RequestCallback callback) {
         requestId = httpClient.sendRequest("http://gamehall.example/gamehall/freegame",
-                400, ProtocolManager.getRequestBuilder().buildReportRequest(), this);
+                400, ProtocolManager.getRequestBuilder().buildUpgradeRequest(), this);
         putCallback(requestId, callback);
         return requestId;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.du.gamefree.bean.PackageInfoBase;
 import com.du.gamefree.cache.DownloadTaskManager;
-import com.du.gamefree.cache.MergeStore;
+import com.du.gamefree.cache.TaskStore;
 import com.du.gamefree.mode.WhiteList;
 import com.du.gamefree.tools.FreeGameManager;
 import com.du.gamefree.tools.RequestCallback;
@@ -82,7 +82,7 @@ public class TaskManager {
 	/**
 	 * A downloaded game has been installed: delete its APK.
 	 */
-	public void startTask(Context context, String apkPath) {
+	public void addCleanTask(Context context, String apkPath) {
 		if (apkPath != null) {
 			addTask(TASK_CLEAN, apkPath);
 		}
@@ -91,21 +91,21 @@ public class TaskManager {
 	/**
 	 * A package was installed from elsewhere: ask the store whether it is one of its games.
 	 */
-	public void addTask(Context context, String pkg) {
+	public void addCheckTask(Context context, String pkg) {
 		addTask(TASK_CHECK, pkg);
 	}
 
 	private void addTask(int tag, String extra) {
-		getStore().setMergeError(tag, extra);
+		getStore().addTask(tag, extra);
 		submitIncompletedTasks();
 	}
 
-	private MergeStore getStore() {
+	private TaskStore getStore() {
 		return DownloadTaskManager.getTaskStore();
 	}
 
 	private void runStoredTasks() {
-		List items = getStore().listMergeItems();
+		List items = getStore().listTasks();
 		if (items == null) {
 			return;
 		}
@@ -120,7 +120,7 @@ public class TaskManager {
 				Log.e(TAG, "task " + item.tag + " " + item.extra + " failed", e);
 			}
 		}
-		getStore().saveMergeItems(done);
+		getStore().deleteTasks(done);
 	}
 
 	/**
@@ -154,11 +154,11 @@ public class TaskManager {
 					asking.remove(item.id);
 					List games = ((WhiteList) packageInfo).getItems();
 					if (games != null && games.size() > 0) {
-						DownloadTaskManager.getStore().saveDownloads(games);
+						DownloadTaskManager.getStore().saveWhiteList(games);
 					}
 					List<Long> ids = new ArrayList<Long>();
 					ids.add(item.id);
-					getStore().saveMergeItems(ids);
+					getStore().deleteTasks(ids);
 				}
 			});
 			return false;

@@ -125,7 +125,7 @@ public class FreeGameManagerTest {
         GameDetailResponse detail = request(cb -> manager.requestGameInfo("1001", "", cb));
         assertEquals("600", detail.getName());
         assertEquals("星空赛车", detail.gameName);
-        assertEquals("2", detail.versionCode2);
+        assertEquals("2", detail.versionCodeText);
         assertEquals(3, detail.getPictures().size());
         GameDetailResponse byPackage = request(cb -> manager.requestGameInfo("", "com.example.games.sudoku", cb));
         assertEquals("1002", byPackage.gameId);
@@ -150,7 +150,7 @@ public class FreeGameManagerTest {
         UpdatableList updates = request(cb -> manager.requestGameUpdates(installed, cb));
         assertEquals(1, updates.getItems().size());
         UpdatableItem item = (UpdatableItem) updates.getItems().get(0);
-        assertEquals("com.example.games.skyracer", item.getPackageName2());
+        assertEquals("com.example.games.skyracer", item.getPkgName());
         assertEquals(2, item.getNewVersionInt());
         assertTrue(item.isAutoInstall());
         assertEquals("http://gamehall.example/files/skyracer-1.0-1.1.patch", item.getChangeLog());
@@ -163,15 +163,15 @@ public class FreeGameManagerTest {
         assertEquals("com.example.games.jumper", ((BaseAppInfo) games.getItems().get(0)).getPackageName());
 
         LocalPackageInfo store = request(manager::requestConfig);
-        assertEquals(1, store.count);
-        assertEquals("2.0", store.md5);
-        assertEquals("25923", store.url);
+        assertEquals(1, store.updateType);
+        assertEquals("2.0", store.apkVersion);
+        assertEquals("25923", store.apkSize);
     }
 
     @Test
     public void unreadableAnswersGiveError1002() {
         for (PackageInfoBase info : Arrays.asList(ResponseParser.parsePageList("{"),
-                ResponseParser.parseAckResult("[]"), ResponseParser.parseGameDetail("{\"pictures\":[1]}"),
+                ResponseParser.parseCategoryList("[]"), ResponseParser.parseGameDetail("{\"pictures\":[1]}"),
                 ResponseParser.parseCategoryPage("{\"listgame\":[{\"vercode\":\"x\"}]}"))) {
             assertEquals(1002, info.getState());
         }

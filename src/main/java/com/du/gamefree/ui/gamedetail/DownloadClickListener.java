@@ -43,14 +43,14 @@ class DownloadClickListener implements View.OnClickListener {
                 return;
             }
             AppDetail appDetail = new AppDetail();
-            appDetail.setName(activity.gameInfo.packageName2);
-            appDetail.setMd5(activity.gameInfo.downloadUrl);
-            appDetail.setDownloadUrl(activity.gameInfo.gameName);
-            appDetail.setIconUrl(activity.gameInfo.gameId);
-            appDetail.setPackageName(activity.gameInfo.imageUrl);
+            appDetail.setPackageName(activity.gameInfo.pkgName);
+            appDetail.setDownloadUrl(activity.gameInfo.downloadUrl);
+            appDetail.setName(activity.gameInfo.gameName);
+            appDetail.setGameId(activity.gameInfo.gameId);
+            appDetail.setIconUrl(activity.gameInfo.imageUrl);
             appDetail.setInstalled(false);
-            appDetail.setSavePath(activity.gameInfo.versionName);
-            appDetail.setVersionInt(Integer.valueOf(activity.gameInfo.versionCode2).intValue());
+            appDetail.setVersionName(activity.gameInfo.versionName);
+            appDetail.setVersionInt(Integer.valueOf(activity.gameInfo.versionCodeText).intValue());
 
             try {
                 appDetail.setSize(activity.gameInfo.gameSize);
@@ -62,24 +62,24 @@ class DownloadClickListener implements View.OnClickListener {
             // an external report as well as the regular one below.
             if (activity.fromIntent) {
                 DownloadStatistics.reportExternalDownload(activity.getApplicationContext(),
-                        appDetail.getDownloadUrl());
+                        appDetail.getName());
             }
 
 
             DownloadStatistics.reportDownload(activity.getApplicationContext(),
-                    appDetail.getDownloadUrl());
+                    appDetail.getName());
             AppDataManager.startDownload(appDetail, resultCallback,
                     activity.gameInfo.bindGameId);
             return;
 
         case 64:
         case 524288:
-            AppDataManager.install(activity, activity.gameInfo.gameId, activity.gameInfo.packageName2,
+            AppDataManager.install(activity, activity.gameInfo.gameId, activity.gameInfo.pkgName,
                     packageMode.apkPath);
             return;
 
         case 4096:
-            new AppLauncher(activity, activity.gameInfo.packageName2, "",
+            new AppLauncher(activity, activity.gameInfo.pkgName, "",
                     activity.gameInfo.gameId, false).launch();
             return;
         }
