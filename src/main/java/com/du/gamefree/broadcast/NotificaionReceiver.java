@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class NotificationReceiver extends BroadcastReceiver{
+public class NotificaionReceiver extends BroadcastReceiver{
 	
 	static String tag = "NotificaionReceiver";
 
